@@ -114,9 +114,9 @@ public class PostImageRequest extends Request<String> {
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
 		if (response.statusCode == 200)
-			return Response.success(new String("success:" + response.data), null);
+			return Response.success("success:" + new String(response.data), null);
 		else
-			return Response.success("fail:" + response.data, null);
+			return Response.success("fail:" + new String(response.data), null);
 	}
 
 	@Override

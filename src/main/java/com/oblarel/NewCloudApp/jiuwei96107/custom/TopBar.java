@@ -47,8 +47,9 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
         rightBtn = rootView.findViewById(R.id.btn_right);
         rightBtn2 = rootView.findViewById(R.id.btn_right2);
 
-        // Only the two right buttons route through onClick. The left image gets its listener from
-        // setLeftBtnIvOnclickListener instead.
+        // The left button and the two right buttons route through onClick; the left image can get
+        // its own listener from setLeftBtnIvOnclickListener.
+        rootView.findViewById(R.id.btn_left).setOnClickListener(this);
         rightBtn.setOnClickListener(this);
         rightBtn2.setOnClickListener(this);
     }

@@ -1,8 +1,8 @@
-package com.oblarel.NewCloudApp.jiuwei96107.activitys;
+package com.obrino.common.utils;
 
 import android.util.Log;
 
-public class Logger {
+public class LogUtils {
 
     /**
      * One switch for every method. When it is false all calls do nothing, and as a compile-time
@@ -11,6 +11,10 @@ public class Logger {
     private static final boolean LOG_ENABLE = true;// 开发完毕后，改为false即可
 
 
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
 
     public static void i(String tag, String msg) {
         if (LOG_ENABLE) {

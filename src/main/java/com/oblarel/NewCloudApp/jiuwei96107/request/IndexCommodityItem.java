@@ -1,0 +1,9 @@
+package com.oblarel.NewCloudApp.jiuwei96107.request;
+
+import com.obrino.common.volleywrapper.request.BaseResponseEntity;
+
+/**
+ * 功能: 首页的商品
+ */
+public class IndexCommodityItem extends BaseResponseEntity {
+}
