@@ -1,5 +1,6 @@
 package com.oblarel.NewCloudApp.jiuwei96107.adapter;
 
+import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
 import com.oblarel.NewCloudApp.jiuwei96107.common.ByklVolley;
-import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKClassificationActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.model.Ware;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public class ClassificationListAdapter extends ArrayAdapter<Ware> {
 
     private ViewHolder viewHolder;
     private View view;
-    private KKClassificationActivity context;
+    private Context context;
     private Boolean isEdit = false;
-    public ClassificationListAdapter(KKClassificationActivity context, int resourceId, ArrayList<Ware> objects) {
+    public ClassificationListAdapter(Context context, int resourceId, ArrayList<Ware> objects) {
         super(context, resourceId, objects);
         this.context = context;
     }
@@ -34,9 +34,9 @@ public class ClassificationListAdapter extends ArrayAdapter<Ware> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view  = LayoutInflater.from(getContext()).inflate(R.layout.activity_good_inhouse_item, null);
-        ImageView pic = SearchGoodListAdapter.ViewHolder.getView(view, R.id.path);
-        TextView title = SearchGoodListAdapter.ViewHolder.getView(view, R.id.title);
-        TextView price = SearchGoodListAdapter.ViewHolder.getView(view, R.id.price);
+        ImageView pic = ViewHolder.getView(view, R.id.path);
+        TextView title = ViewHolder.getView(view, R.id.title);
+        TextView price = ViewHolder.getView(view, R.id.price);
 
         final Ware data = getItem(position);
         title.setText(data.getWareName());

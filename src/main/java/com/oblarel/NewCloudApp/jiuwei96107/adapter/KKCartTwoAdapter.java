@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
 import com.oblarel.NewCloudApp.jiuwei96107.common.ByklVolley;
-import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKCartTwoActivity;
+import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKCartActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.model.Ware;
 
 import java.util.ArrayList;
 
 /**
- * Cart rows for KKCartTwoActivity. The check, plus and minus buttons only forward to that
+ * Cart rows for KKCartActivity. The check, plus and minus buttons only forward to that
  * activity, which owns the cart update.
  */
 public class KKCartTwoAdapter extends ArrayAdapter<Ware> {
@@ -24,9 +24,9 @@ public class KKCartTwoAdapter extends ArrayAdapter<Ware> {
     private Boolean isEdit = false;
     private View view;
     private ViewHolder viewHolder;
-    private KKCartTwoActivity context;
+    private KKCartActivity context;
 
-    public KKCartTwoAdapter(KKCartTwoActivity context, int textViewResourceId, ArrayList<Ware> test) {
+    public KKCartTwoAdapter(KKCartActivity context, int textViewResourceId, ArrayList<Ware> test) {
         super(context, textViewResourceId, test);
         this.context = context;
     }

@@ -1132,7 +1132,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 	 * is passed only when non-empty. Any other tag does nothing, and localtion_url is used only
 	 * for "0" and "1".
 	 */
-	private void clickType(String title,String localtion_url_tag,String localtion_url,String info_id,String fr,String url_params){
+	public void clickType(String title,String localtion_url_tag,String localtion_url,String info_id,String fr,String url_params){
 		Intent intent = new Intent();
 		if(localtion_url_tag.equals("0")){
 			if(MyApplication.getInstance().getId().equals("")){

@@ -28,7 +28,7 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
-import com.oblarel.NewCloudApp.jiuwei96107.adapter.InverstAdapter;
+import com.oblarel.NewCloudApp.jiuwei96107.adapter.SelectMoneyTypeListAdapter;
 import com.oblarel.NewCloudApp.jiuwei96107.base.BaseFragmentActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.model.Ware;
 import com.oblarel.NewCloudApp.jiuwei96107.zhongxin.RestClient;
@@ -51,7 +51,7 @@ public class KKInverstActivity extends BaseFragmentActivity{
     private ListView list;
     private ImageView nodata;
     ArrayList<Ware> data = new ArrayList<Ware>();
-    InverstAdapter adapter;
+    SelectMoneyTypeListAdapter adapter;
 
     private String nextSearchUrl="";
 

@@ -368,14 +368,14 @@ public class KKMoneyMXListActivity extends BaseFragmentActivity {
                 if (response.optString("kefu_type").equals("1")) {//美洽
                     AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "KF-资金明细页", null);
 
-                    Map<String, String> clientInfo = new HashMap<>();
+                    HashMap<String, String> clientInfo = new HashMap<>();
                     clientInfo.put("user_id", MyApplication.getInstance().getKefuUserName());
                     clientInfo.put("page", "资金明细页");
                     clientInfo.put("goods_name", "");
                     clientInfo.put("order_id", "");
                     // Holds the same values as clientInfo, so details already stored for a
                     // returning visitor are refreshed as well.
-                    Map<String, String> updateClientInfo = new HashMap<>();
+                    HashMap<String, String> updateClientInfo = new HashMap<>();
                     updateClientInfo.put("user_id", MyApplication.getInstance().getKefuUserName());
                     updateClientInfo.put("page", "资金明细页");
                     updateClientInfo.put("goods_name", "");

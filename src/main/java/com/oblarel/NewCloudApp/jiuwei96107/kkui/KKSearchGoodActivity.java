@@ -28,7 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
-import com.oblarel.NewCloudApp.jiuwei96107.adapter.SearchGoodListAdapter;
+import com.oblarel.NewCloudApp.jiuwei96107.adapter.ClassificationListAdapter;
 import com.oblarel.NewCloudApp.jiuwei96107.base.BaseFragmentActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.common.ByklVolley;
 import com.oblarel.NewCloudApp.jiuwei96107.model.Ware;
@@ -61,7 +61,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
     private RelativeLayout click_layout;
     private EditText editText;
     private ListView list;
-    SearchGoodListAdapter adapter;
+    ClassificationListAdapter adapter;
     RefreshLayout refreshLayout;
     private ImageView nodata;
     private TextView title_searchresult;
@@ -263,7 +263,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
                 window.getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BARS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

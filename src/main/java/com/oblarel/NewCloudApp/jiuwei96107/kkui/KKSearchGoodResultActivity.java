@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
-import com.oblarel.NewCloudApp.jiuwei96107.adapter.SearchGoodListAdapter;
+import com.oblarel.NewCloudApp.jiuwei96107.adapter.ClassificationListAdapter;
 import com.oblarel.NewCloudApp.jiuwei96107.base.BaseFragmentActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.model.Ware;
 import com.oblarel.NewCloudApp.jiuwei96107.zhongxin.RestClient;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 	
-	SearchGoodListAdapter adapter;
+	ClassificationListAdapter adapter;
 	SharedPreferences.Editor editor;
 	SharedPreferences sharedPreferences;
 	private RelativeLayout rl_noclick;
@@ -172,7 +172,7 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 		});
 		helpsum=(TextView)findViewById(R.id.helpsum);
 		list=(ListView)findViewById(R.id.list);
-		adapter=new SearchGoodListAdapter(this, R.layout.activity_select_from_allhouse_item, data);
+		adapter=new ClassificationListAdapter(this, R.layout.activity_select_from_allhouse_item, data);
 		list.setAdapter(adapter);
 		//点击搜索结果列表跳转到商品详情
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -29,7 +29,7 @@ import com.loopj.android.http.RequestParams;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
-import com.oblarel.NewCloudApp.jiuwei96107.adapter.SearchGoodListAdapter;
+import com.oblarel.NewCloudApp.jiuwei96107.adapter.ClassificationListAdapter;
 import com.oblarel.NewCloudApp.jiuwei96107.base.BaseFragmentActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.common.ByklVolley;
 import com.oblarel.NewCloudApp.jiuwei96107.model.Ware;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * through clickType.
  */
 public class KKSearchGoodTwoActivity extends BaseFragmentActivity {
-    SearchGoodListAdapter adapter;
+    ClassificationListAdapter adapter;
 
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;

@@ -1,5 +1,6 @@
 package com.oblarel.NewCloudApp.jiuwei96107.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblarel.NewCloudApp.jiuwei96107.R;
-import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKInverstActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.model.Ware;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 /**
  * Lists wares as selectable options, each with a check mark.
  */
-public class InverstAdapter extends ArrayAdapter<Ware> {
+public class SelectMoneyTypeListAdapter extends ArrayAdapter<Ware> {
 
     private ViewHolder viewHolder;
     private View view;
-    private KKInverstActivity context;
+    private Context context;
     private Boolean isEdit = false;
-    public InverstAdapter(KKInverstActivity context, int resourceId, ArrayList<Ware> objects) {
+    public SelectMoneyTypeListAdapter(Context context, int resourceId, ArrayList<Ware> objects) {
         super(context, resourceId, objects);
         this.context = context;
     }

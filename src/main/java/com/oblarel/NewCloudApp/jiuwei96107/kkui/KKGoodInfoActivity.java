@@ -1,0 +1,9 @@
+package com.oblarel.NewCloudApp.jiuwei96107.kkui;
+
+import android.app.Activity;
+
+/**
+ * 商品详情（界面由后续任务完成，现在只是空的 Activity）。
+ */
+public class KKGoodInfoActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+package com.oblarel.NewCloudApp.jiuwei96107.kkui;
+
+import android.app.Activity;
+
+/**
+ * 积分兑换确认（界面由后续任务完成，现在只是空的 Activity）。
+ */
+public class KKScoreGoodSubmitActivity extends Activity {
+}
