@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.net.Uri;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.LruCache;
@@ -104,7 +103,6 @@ public class MyApplication extends BaseApplication {
     public void jumpSetting(Intent intent, Activity activity) {
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-        intent.setData(Uri.fromParts("package", getPackageName(), null));
         activity.startActivity(intent);
     }
 
