@@ -83,8 +83,7 @@ final class HomeApi {
         JSONObject promo = (JSONObject) home.getJSONObject("promition").clone();
         promo.remove("seconds_left");
         promo.put("now_strtotime", now);
-        promo.put("end_strtotime", MallServer.promoEnd);
-        out.put("promition", MallServer.promoEnd > now ? promo : new JSONArray());
+        out.put("promition", promo.getLongValue("end_strtotime") > now ? promo : new JSONArray());
         out.put("more_games", more);
         out.put("error", 0);
         return out;

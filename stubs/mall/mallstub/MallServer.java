@@ -54,7 +54,6 @@ public final class MallServer {
     static final Map<String, Integer> tokens = new HashMap<>();
     static final Map<String, String[]> codes = new HashMap<>();
     static String base, pic;
-    static long promoEnd;
     private static HttpServer server;
 
     static {
@@ -119,7 +118,8 @@ public final class MallServer {
         }
         tokens.clear();
         codes.clear();
-        promoEnd = System.currentTimeMillis() / 1000 + db.getJSONObject("home").getJSONObject("promition").getLongValue("seconds_left");
+        JSONObject promo = db.getJSONObject("home").getJSONObject("promition");
+        promo.put("end_strtotime", System.currentTimeMillis() / 1000 + promo.getLongValue("seconds_left"));
     }
 
     /** The last code "sent" to a receiver (e-mail address or phone number), or null. */
@@ -151,6 +151,7 @@ public final class MallServer {
 
     private static void serve(HttpExchange ex) throws IOException {
         Object out;
+        int status = 200;
         String type = "application/json; charset=utf-8";
         try {
             Req r = new Req(ex);
@@ -163,6 +164,7 @@ public final class MallServer {
             t.printStackTrace(new PrintWriter(w));
             log(w.toString());
             out = err(500, "服务器错误：" + t);
+            status = 500;
         }
         byte[] body;
         if (out instanceof byte[]) {
@@ -174,7 +176,7 @@ public final class MallServer {
             body = (out instanceof String ? (String) out : JSON.toJSONString(out)).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
     }

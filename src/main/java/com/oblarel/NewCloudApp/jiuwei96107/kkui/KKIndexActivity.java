@@ -947,7 +947,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 							}
 						});
 					}
-					rl_shouyou_two.setLayoutParams(new LinearLayout.LayoutParams(rl_shouyou.getWidth(), (MyApplication.getInstance().getScreen_width().intValue() * 260 / 750)));
+					contain_stream.setLayoutParams(new LinearLayout.LayoutParams(rl_shouyou.getWidth(), (MyApplication.getInstance().getScreen_width().intValue() * 270 / 720)));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
