@@ -64,6 +64,7 @@ public class MyApplication extends BaseApplication {
     public void setKefuUserName(String name) { set("kefuUserName", name); }
     // 主题 id，"" 为内置样式
     public static String getThemeHomeId() { return get("themeHomeId", ""); }
+    public void setThemeHomeId(String themeHomeId) { set("themeHomeId", themeHomeId); }
     public String getKefuYDShow() { return get("kefuYDShow", "0"); }
     public void setKefuYDShow(String show) { set("kefuYDShow", show); }
     public String getLoginUserName() { return get("loginUserName", ""); }

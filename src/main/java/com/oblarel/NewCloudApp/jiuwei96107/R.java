@@ -3209,6 +3209,9 @@ public final class R
         public static final int activity_sign = 0x7f0901ca;
         public static final int item_conversation = 0x7f0901cb;
         public static final int item_me_black = 0x7f0901cc;
+        public static final int activity_kk_money_manager = 0x7f090300;
+        public static final int activity_kk_about = 0x7f090301;
+        public static final int activity_kk_my_theme = 0x7f090302;
 	}
 	public static final class color
 	{

@@ -1,9 +1,23 @@
 package com.oblarel.NewCloudApp.jiuwei96107.kkui;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.oblarel.NewCloudApp.jiuwei96107.R;
+import com.oblarel.NewCloudApp.jiuwei96107.custom.TopBar;
 
 /**
- * 关于我们（界面由后续任务完成，现在只是空的 Activity）。
+ * 关于我们：应用名称与版本号。
  */
 public class KKAboutActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kk_about);
+        ((TopBar) findViewById(R.id.rl_layout)).setCenterTitle("关于我们");
+        ((TextView) findViewById(R.id.name)).setText(getString(R.string.app_name));
+        ((TextView) findViewById(R.id.version)).setText("版本号：" + getString(R.string.version_number));
+    }
 }

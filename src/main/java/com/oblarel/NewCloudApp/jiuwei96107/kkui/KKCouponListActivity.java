@@ -444,6 +444,8 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 					// emptied before reloading. The new coupon then appears in a fresh listing
 					// instead of after pages already shown.
 					nextSearchUrl = getResources().getString(R.string.address_base_kk) + "userfr.php?act=bonus";
+					cuurentPage = 1;
+					refreshLayout.setEnableLoadMore(true);
 					data.clear();
 					adapter.notifyDataSetChanged();
 					AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "coupon_exchange_suc",null);

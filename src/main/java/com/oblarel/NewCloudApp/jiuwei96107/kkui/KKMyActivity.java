@@ -195,6 +195,9 @@ public class KKMyActivity extends BaseFragmentActivity implements View.OnClickLi
         rl_moneymanager2 = (RelativeLayout) findViewById(R.id.rl_moneymanager2);
         rl_moneymanager2.setOnClickListener(this);
 
+        rl_outlogin = (RelativeLayout) findViewById(R.id.rl_outlogin);
+        rl_outlogin.setOnClickListener(this);
+
         img_milin = (ImageView) findViewById(R.id.img_milin);
         img_milin.setOnClickListener(this);
 
@@ -329,6 +332,9 @@ public class KKMyActivity extends BaseFragmentActivity implements View.OnClickLi
                 if (MyApplication.getInstance().NoDoubleClick()) {
                     return;
                 }
+                break;
+            case R.id.rl_outlogin:
+                outLogin();
                 break;
             case R.id.rl_moneymanager:
                 AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "personal_balance", null);
