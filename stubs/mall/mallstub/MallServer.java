@@ -309,7 +309,6 @@ public final class MallServer {
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
-            // the pay page's GET has "?" where "&" belongs: both separate parameters here
             parse(ex.getRequestURI().getRawQuery());
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(b);
@@ -318,7 +317,7 @@ public final class MallServer {
 
         private void parse(String s) {
             if (s == null) return;
-            for (String kv : s.split("[&?]")) {
+            for (String kv : s.split("&")) {
                 if (kv.isEmpty()) continue;
                 int i = kv.indexOf('=');
                 p.put(dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : dec(kv.substring(i + 1)));

@@ -282,7 +282,7 @@ public class KKCartActivity extends BaseFragmentActivity implements
 	/**
 	 * Before opening the pay page, the unselected items ("0") are dropped from the server cart, so
 	 * that what stays in the server cart is the selected set. If every item is selected, nothing
-	 * is sent and the pay page opens at once, without the "flow_type" extra.
+	 * is sent and the pay page opens at once. Either way the pay page gets flow_type "0".
 	 */
 	public void DeleteGoodBeforeSubmit(){
 		String url=getString(R.string.address_base_kk)+"flowfr.php?step=drop_cart_goods";
@@ -299,7 +299,7 @@ public class KKCartActivity extends BaseFragmentActivity implements
 			}
 		}
 		if(ids.size()==0){
-			startActivity(new Intent(KKCartActivity.this,KKPayWebViewActivity.class));
+			startActivity(new Intent(KKCartActivity.this,KKPayWebViewActivity.class).putExtra("flow_type","0"));
 		}else{
 			String[] mId = new String[ids.size()];
 			ids.toArray(mId);

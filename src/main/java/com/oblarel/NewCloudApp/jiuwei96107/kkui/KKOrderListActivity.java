@@ -138,6 +138,7 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 				// same list.
 				intent.putExtra("url", getResources().getString(R.string.address_base_kk)+"userfr.php?act=order_detail&order_sn="+data.get(position).getOrderCode());
 				intent.putExtra("type", "post");
+				intent.putExtra("title", "订单详情");
 				KKOrderListActivity.this.startActivity(intent);
 			}
 		});

@@ -352,7 +352,7 @@ public class KKPayWebViewActivity extends BaseFragmentActivity {
         System.out.println("pay flow_type" + getIntent().getStringExtra("flow_type"));
 
 
-        webView.loadUrl(getResources().getString(R.string.address_base_kk) + "flowfr.php?step=checkout?app_user_token=" + MyApplication.getInstance().getId() + "&currency=" + MyApplication.getInstance().getMoneyStyle() + "&version_number=" + getResources().getString(R.string.version_number) + "&app_type=2&flow_type=" + flow_type);
+        webView.loadUrl(getResources().getString(R.string.address_base_kk) + "flowfr.php?step=checkout&app_user_token=" + MyApplication.getInstance().getId() + "&currency=" + MyApplication.getInstance().getMoneyStyle() + "&version_number=" + getResources().getString(R.string.version_number) + "&app_type=2&flow_type=" + flow_type);
 
 
         String postData = "app_user_token=" + MyApplication.getInstance().getId() + "&currency=" + MyApplication.getInstance().getMoneyStyle() + "&version_number=" + getResources().getString(R.string.version_number) + "&app_type=2&flow_type=" + flow_type;

@@ -378,12 +378,12 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 				System.out.println("卡客拦截webview url：" + url);
 				if (url.contains("goods.php")) {
 					// 跳转到商品详情
-					System.out.println("卡客拦截webview url =：" + url.substring(url.indexOf("=")));
+					System.out.println("卡客拦截webview url =：" + url.substring(url.indexOf("=") + 1));
 
 					clickType("2", "", url.substring(url.indexOf("=") + 1));
 					return true;
 				} else if (url.contains("category.php")) {
-					System.out.println("卡客拦截webview url =：" + url.substring(url.indexOf("=")));
+					System.out.println("卡客拦截webview url =：" + url.substring(url.indexOf("=") + 1));
 					// 跳转到分类
 					Intent intent = new Intent();
 					intent.setClass(KKUrlWebViewActivity.this,
