@@ -167,11 +167,12 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 
 
 	private void getStoreList(String id, String category ,String type) {
-		// "load" starts over: the list is emptied, load-more is re-enabled, the page counter goes
+		// "load" starts over: the list is emptied (and the view told), load-more is re-enabled, the page counter goes
 		// back to 1, the URL goes back to the first page and the empty image is hidden. Any other
 		// type value keeps the rows and posts to the nextSearchUrl left by the last response.
 		if (type.equals("load")){
 			data.clear();
+			adapter.notifyDataSetChanged();
 			refreshLayout.setEnableLoadMore(true);
 			cuurentPage = 1;
 			nextSearchUrl = getResources().getString(R.string.address_base_kk)+"userfr.php?act=order_list";
