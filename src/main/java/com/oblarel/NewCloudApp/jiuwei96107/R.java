@@ -3209,6 +3209,8 @@ public final class R
         public static final int activity_sign = 0x7f0901ca;
         public static final int item_conversation = 0x7f0901cb;
         public static final int item_me_black = 0x7f0901cc;
+        public static final int activity_kk_goodinfo = 0x7f0902a0;
+        public static final int activity_kk_scoregood_submit = 0x7f0902a1;
 	}
 	public static final class color
 	{
