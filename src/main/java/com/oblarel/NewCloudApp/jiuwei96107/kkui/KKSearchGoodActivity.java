@@ -236,7 +236,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
                     editor.commit();
                 }
                 Intent intent=new Intent(KKSearchGoodActivity.this,KKSearchGoodResultActivity.class);
-                // Unlike the keyboard search, this path puts no "title" extra on the intent.
+                intent.putExtra("title","搜索结果");
                 intent.putExtra("keywords",editText.getText().toString());
                 startActivity(intent);
             }
@@ -373,6 +373,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
                                 AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "search_more_"+v.getTag().toString(), null);
                                 Intent intent=new Intent(KKSearchGoodActivity.this,KKSearchGoodResultActivity.class);
                                 intent.putExtra("keywords",v.getTag().toString());
+                                intent.putExtra("title","搜索结果");
                                 startActivity(intent);
                             }
                         });
@@ -528,6 +529,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
                     AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "search_history_btn", eventValue);
                     Intent intent=new Intent(KKSearchGoodActivity.this,KKSearchGoodResultActivity.class);
                     intent.putExtra("keywords",v.getTag().toString());
+                    intent.putExtra("title","搜索结果");
                     startActivity(intent);
                 }
             });
