@@ -3212,6 +3212,8 @@ public final class R
         public static final int activity_kk_money_manager = 0x7f090300;
         public static final int activity_kk_about = 0x7f090301;
         public static final int activity_kk_my_theme = 0x7f090302;
+        public static final int activity_kk_goodinfo = 0x7f0902a0;
+        public static final int activity_kk_scoregood_submit = 0x7f0902a1;
 	}
 	public static final class color
 	{
