@@ -21,6 +21,8 @@ import java.util.Map;
 
 final class UserApi {
     static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+    /** New login passwords: 6-12 characters, letters and digits, both present (the app's own rule, isPassWord). */
+    static final String PASSWORD = "(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{6,12}";
 
     static void register() {
         route("userfr.php", "do_login", UserApi::login);
@@ -32,7 +34,7 @@ final class UserApi {
             String email = r.p("email"), pw = r.p("password");
             if (!email.matches(EMAIL)) return err(1001, "请输入正确的邮箱");
             if (byName(email) != null) return err(1002, "该邮箱已被注册");
-            if (pw.length() < 6) return err(1003, "密码长度不能少于6位");
+            if (!pw.matches(PASSWORD)) return err(1003, "请输入6-12位同时包含数字与字母组合");
             arr("users").add(J("user_id", MallServer.nextId("users", "user_id"), "user_name", email, "email", email, "mobile", "",
                     "password", pw, "pay_password", "", "pay_points", 0, "user_money", 0, "rank_points", 0, "openid", "", "kake_user_name", email));
             return ok("注册成功");
@@ -60,7 +62,7 @@ final class UserApi {
             int c = checkCode(u.getString("email"), code);
             if (c == 1) return err(2003, "验证码错误");
             if (c == 2) return err(2005, "验证码已过期，请重新获取");
-            if (pw.length() < 6) return err(2004, "新密码长度不能少于6位");
+            if (!pw.matches(PASSWORD)) return err(2004, "请输入6-12位同时包含数字与字母组合");
             if (pw.equals(u.getString("password"))) return err(2006, "新密码不能与原密码相同");
             u.put("password", pw);
             codes.remove(u.getString("email"));

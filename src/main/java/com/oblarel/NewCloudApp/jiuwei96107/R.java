@@ -3183,8 +3183,11 @@ public final class R
         public static final int activity_kk_inverst = 0x7f0901b0;
         public static final int activity_kk_inverst_item = 0x7f0901b1;
         public static final int activity_kk_login_new = 0x7f0901b2;
+        public static final int activity_kk_account_manager = 0x7f0902e0;
+        public static final int activity_kk_binging_wx = 0x7f0902e1;
         public static final int activity_kk_mx_list = 0x7f0901b3;
         public static final int activity_kk_order_list_item = 0x7f0901b4;
+        public static final int activity_kk_register = 0x7f0902e2;
         public static final int activity_kk_resetpwd = 0x7f0901b5;
         public static final int activity_kk_scoregoodinfo = 0x7f0901b6;
         public static final int activity_kk_search_goods = 0x7f0901b7;

@@ -86,7 +86,8 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
         // tick arrives a second later and is handled on the main thread only after onCreate
         // returns.
         myThread = new MyThread(); //创建新线程
-        new Thread(myThread).start(); //启动新线程
+        thread = new Thread(myThread); //onDestroy 时中断
+        thread.start(); //启动新线程
 
 
         AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "reset_pwd", null);
@@ -378,6 +379,8 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
                     Message message = new Message();
                     message.what = 1; // 消息(一个整型值)
                     handler.sendMessage(message);// 每隔1秒发送一个msg给handler
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                 }
 

@@ -117,7 +117,7 @@ public class KKXieyiWebViewActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		System.out.println("卡客支付成功后刷新 onresume;"+MyApplication.getInstance().getWXPayState()+"/"+MyApplication.getInstance().getWXPayOrderSn());
-		webView.loadUrl("http://app1.cardshop.example/mobile/fr/user_privacy_agreement.php");
+		webView.loadUrl(getString(R.string.address_base_kk) + "fr/user_privacy_agreement.php");
 	}
 	@Override
 	protected void onDestroy() {
