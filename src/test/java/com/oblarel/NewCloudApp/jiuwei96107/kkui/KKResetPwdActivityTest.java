@@ -14,24 +14,34 @@ import com.oblarel.NewCloudApp.jiuwei96107.R;
 import com.oblarel.NewCloudApp.jiuwei96107.TestHttp;
 import com.oblarel.NewCloudApp.jiuwei96107.wxapi.LoginEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import mallstub.MallServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KKResetPwdActivityTest {
+    private ActivityController<KKResetPwdActivity> screen;
     private KKResetPwdActivity reset;
 
     @Before
     public void open() throws Exception {
         MallServer.start();
         MallServer.reset();
-        reset = Robolectric.buildActivity(KKResetPwdActivity.class).setup().get();
+        screen = Robolectric.buildActivity(KKResetPwdActivity.class).setup();
+        reset = screen.get();
+    }
+
+    /** Closing the screen stops its countdown ticker, whose ticks would otherwise reach the next test's looper. */
+    @After
+    public void close() {
+        screen.destroy();
     }
 
     private void fill(String email, String code, String password, String again) {
