@@ -1,5 +1,5 @@
-/* STAND-IN mall server (stubs/mall): users: login and tokens, e-mail registration, WeChat login, password reset by
- * e-mail code, password and pay-password changes, the personal centre, the currency list, and the signed phone
+/* STAND-IN mall server (stubs/mall): users: login and tokens, e-mail registration, WeChat login and binding, password
+ * reset by e-mail code, password and pay-password changes, the personal centre, the currency list, and the signed phone
  * registration calls under address_base (wap/user/*.htm). */
 package mallstub;
 
@@ -29,6 +29,13 @@ final class UserApi {
         route("wxbd.php", "wx_login", r -> {
             JSONObject u = r.p("openid").isEmpty() ? null : find("users", "openid", r.p("openid"));
             return u == null ? err(1002, "该微信尚未绑定账号") : loggedIn(u, MallServer.newToken(u));
+        });
+        route("wxbd.php", "bind", r -> {
+            JSONObject u = byName(r.p("username"));
+            if (u == null || !u.getString("password").equals(r.p("password"))) return err(1002, "用户名或密码错误");
+            u.put("openid", r.p("openid"));
+            u.put("unionid", r.p("unionid"));
+            return ok("绑定成功");
         });
         route("userfr.php", "act_register2", r -> {
             String email = r.p("email"), pw = r.p("password");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
 import com.oblarel.NewCloudApp.jiuwei96107.custom.TopBar;
 
@@ -17,7 +18,11 @@ public class KKMoneyManagerActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kk_money_manager);
-        ((TopBar) findViewById(R.id.rl_layout)).setCenterTitle("余额管理");
+        TopBar rl_layout = (TopBar) findViewById(R.id.rl_layout);
+        rl_layout.setCenterTitle("余额管理");
+        if (!MyApplication.getInstance().getThemeHomeId().equals("")) {
+            MyApplication.getInstance().loadThemeFromSD_rl(rl_layout, MyApplication.getInstance().getThemeHomeId(), "ck_navBar_bg.png", "ck_navBar_bg.png");
+        }
         findViewById(R.id.rl_czmx).setOnClickListener(this);
         findViewById(R.id.rl_zjmx).setOnClickListener(this);
         findViewById(R.id.rl_zhmx).setOnClickListener(this);

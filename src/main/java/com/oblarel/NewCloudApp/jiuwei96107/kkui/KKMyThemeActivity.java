@@ -29,7 +29,11 @@ public class KKMyThemeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kk_my_theme);
-        ((TopBar) findViewById(R.id.rl_layout)).setCenterTitle("我的主题");
+        TopBar rl_layout = (TopBar) findViewById(R.id.rl_layout);
+        rl_layout.setCenterTitle("我的主题");
+        if (!MyApplication.getInstance().getThemeHomeId().equals("")) {
+            MyApplication.getInstance().loadThemeFromSD_rl(rl_layout, MyApplication.getInstance().getThemeHomeId(), "ck_navBar_bg.png", "ck_navBar_bg.png");
+        }
 
         ArrayList<String> names = new ArrayList<String>();
         themeIds.add("");

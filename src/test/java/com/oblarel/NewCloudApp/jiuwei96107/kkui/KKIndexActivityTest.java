@@ -327,7 +327,7 @@ public class KKIndexActivityTest {
         }
     }
 
-    static JSONObject user(String name) {
+    public static JSONObject user(String name) {
         synchronized (MallServer.class) {
             for (Object u : MallServer.state().getJSONArray("users")) {
                 if (((JSONObject) u).getString("user_name").equals(name)) return (JSONObject) u;

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.oblarel.NewCloudApp.jiuwei96107.MyApplication;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
 import com.oblarel.NewCloudApp.jiuwei96107.TestHttp;
@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import mallstub.MallServer;
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.ChatActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,15 +115,14 @@ public class KKMyActivityTest {
         dialog.findViewById(R.id.tv_cancel_delete).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(my).getNextStartedActivity().getAction());
         controller.pause().resume();
-        JSONArray log;
-        synchronized (MallServer.class) {
-            log = MallServer.state().getJSONArray("notice_log");
+        TestHttp.await(() -> KKIndexActivityTest.events("notice_log").size() == 2);
+        List<String> logged = new ArrayList<>();
+        for (Object o : KKIndexActivityTest.events("notice_log")) {
+            JSONObject e = (JSONObject) o;
+            logged.add(e.getString("page_id") + "/" + e.getString("click_status") + "/" + e.getString("setting_status"));
         }
-        TestHttp.await(() -> log.size() == 2);
-        assertEquals("3/1/3", log.getJSONObject(0).getString("page_id") + "/" + log.getJSONObject(0).getString("click_status")
-                + "/" + log.getJSONObject(0).getString("setting_status"));
-        assertEquals("3/1/2", log.getJSONObject(1).getString("page_id") + "/" + log.getJSONObject(1).getString("click_status")
-                + "/" + log.getJSONObject(1).getString("setting_status"));
+        logged.sort(null); // both are sent at once: they may arrive in either order
+        assertEquals(List.of("3/1/2", "3/1/3"), logged);
     }
 
     @Test

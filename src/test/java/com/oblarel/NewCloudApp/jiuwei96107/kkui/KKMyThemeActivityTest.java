@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KKMyThemeActivityTest {
@@ -52,6 +53,9 @@ public class KKMyThemeActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertTrue(Robolectric.buildActivity(KKHomeActivity.class, home).setup().get()
                 .getTabHost().getTabWidget().getBackground() instanceof StateListDrawable);
+        for (Class<? extends android.app.Activity> screen : List.of(KKAboutActivity.class, KKMoneyManagerActivity.class, KKMyThemeActivity.class)) {
+            assertTrue(Robolectric.buildActivity(screen).setup().get().findViewById(R.id.rl_layout).getBackground() instanceof StateListDrawable);
+        }
         MyApplication.getInstance().setId("");
         assertTrue(((ImageView) Robolectric.buildActivity(KKMyActivity.class).setup().get()
                 .findViewById(R.id.home_my_bg)).getDrawable() instanceof StateListDrawable);

@@ -6,11 +6,15 @@ import static com.oblarel.NewCloudApp.jiuwei96107.kkui.KKSearchGoodTwoActivityTe
 import static com.oblarel.NewCloudApp.jiuwei96107.kkui.KKSearchGoodTwoActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.oblarel.NewCloudApp.jiuwei96107.R;
+import com.oblarel.NewCloudApp.jiuwei96107.TestHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,16 @@ public class KKSearchGoodActivityTest {
         screen.findViewById(R.id.ad_image).performClick();
         assertEquals(".kkui.KKClassificationActivity title=话费充值 url=" + screen.getString(R.string.address_base_kk)
                 + "category.php?id=3&fr=search", opened(screen, "title", "url"));
+    }
+
+    @Test
+    public void theAdShowsItsPictureOnBothSearchScreensOneAfterTheOther() throws Exception {
+        MallServer.start();
+        MallServer.reset();
+        for (Class<? extends Activity> type : List.of(KKSearchGoodActivity.class, KKSearchGoodTwoActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            ImageView ad = screen.findViewById(R.id.ad_image);
+            TestHttp.await(() -> ad.getDrawable() instanceof BitmapDrawable); // the second answers from the cache
+        }
     }
 }

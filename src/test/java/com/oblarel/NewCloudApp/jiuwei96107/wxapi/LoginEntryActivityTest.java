@@ -18,16 +18,21 @@ import com.oblarel.NewCloudApp.jiuwei96107.R;
 import com.oblarel.NewCloudApp.jiuwei96107.TestHttp;
 import com.oblarel.NewCloudApp.jiuwei96107.activitys.KKHomeActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKBingingWxActivity;
+import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKIndexActivityTest;
 import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKResetPwdActivity;
 import com.oblarel.NewCloudApp.jiuwei96107.kkui.KKXieyiWebViewActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import mallstub.MallServer;
 
@@ -105,7 +110,7 @@ public class LoginEntryActivityTest {
     }
 
     @Test
-    public void weChatLoginAsksWeChatAndTheBindScreenHandsBackAnAccountThatLogsIn() throws Exception {
+    public void weChatLoginAsksWeChatAndTheBindScreenBindsTheAccountForTheNextWeChatLogin() throws Exception {
         login.findViewById(R.id.img_weixin).performClick();
         Intent wx = shadowOf(login).getNextStartedActivity();
         assertEquals("wx", wx.getStringExtra("from"));
@@ -114,14 +119,41 @@ public class LoginEntryActivityTest {
         assertTrue(entry.isFinishing());
         assertEquals("", MyApplication.getInstance().getwxcode());
 
-        Intent profile = new Intent(login, KKBingingWxActivity.class).putExtra("nickname", "微信用户").putExtra("openid", "wx-new");
-        KKBingingWxActivity bind = Robolectric.buildActivity(KKBingingWxActivity.class, profile).setup().get();
-        type(bind, R.id.et_username, "lisi", R.id.et_pwd, "abcdef");
+        // WeChat's answer for an openid the mall does not know: wx_login says 1002 and the bind screen opens
+        String profile = "{\"nickname\":\"微信用户\",\"openid\":\"wx-new\",\"unionid\":\"union-new\"}";
+        shadowOf(login).clearNextStartedActivities();
+        wxLogin(login, profile);
+        TestHttp.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(11, opened.requestCode);
+        KKBingingWxActivity bind = Robolectric.buildActivity(KKBingingWxActivity.class, opened.intent).setup().get();
+        type(bind, R.id.et_username, "demo", R.id.et_pwd, "654321");
         bind.findViewById(R.id.btn_binding).performClick();
+        awaitToast("用户名或密码错误");
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.et_pwd, "123456");
+        bind.findViewById(R.id.btn_binding).performClick();
+        TestHttp.await(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        synchronized (MallServer.class) {
+            assertEquals("wx-new", KKIndexActivityTest.user("demo").getString("openid"));
+        }
         login.onActivityResult(11, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
         TestHttp.await(login::isFinishing);
+        assertEquals("demo", MyApplication.getInstance().getLoginUserName());
+
+        MyApplication.getInstance().setId("");
+        LoginEntryActivity again = Robolectric.buildActivity(LoginEntryActivity.class).setup().get();
+        wxLogin(again, profile); // the same WeChat account now logs in as demo
+        TestHttp.await(again::isFinishing);
         assertFalse(MyApplication.getId().isEmpty());
+    }
+
+    /** What the screen does with WeChat's user information (its fetch needs WeChat's server). */
+    private static void wxLogin(LoginEntryActivity screen, String userInfo) throws Exception {
+        Method ask = LoginEntryActivity.class.getDeclaredMethod("kk_isBingingWx", JSONObject.class);
+        ask.setAccessible(true);
+        ask.invoke(screen, new JSONObject(userInfo));
     }
 
     @Test
