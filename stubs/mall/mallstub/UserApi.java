@@ -31,8 +31,8 @@ final class UserApi {
             return u == null ? err(1002, "该微信尚未绑定账号") : loggedIn(u, MallServer.newToken(u));
         });
         route("wxbd.php", "bind", r -> {
-            JSONObject u = byName(r.p("username"));
-            if (u == null || !u.getString("password").equals(r.p("password"))) return err(1002, "用户名或密码错误");
+            JSONObject u = withPassword(r.p("username"), r.p("password"));
+            if (u == null) return err(1002, "用户名或密码错误");
             u.put("openid", r.p("openid"));
             u.put("unionid", r.p("unionid"));
             return ok("绑定成功");
@@ -139,6 +139,12 @@ final class UserApi {
         return null;
     }
 
+    /** The user of a name (as byName) whose password is the one given, or null. */
+    private static JSONObject withPassword(String name, String password) {
+        JSONObject u = byName(name);
+        return u != null && u.getString("password").equals(password) ? u : null;
+    }
+
     /** Password login (username, pwd) or, with only a token, the app's login ping (notification state). */
     private static JSONObject login(MallServer.Req r) {
         if (r.p("username").isEmpty() && !r.p("app_user_token").isEmpty()) {
@@ -147,8 +153,8 @@ final class UserApi {
             u.put("notification_states", r.p("notification_states"));
             return loggedIn(u, r.p("app_user_token"));
         }
-        JSONObject u = byName(r.p("username"));
-        if (u == null || !u.getString("password").equals(r.p("pwd"))) return err(1002, "用户名或密码错误");
+        JSONObject u = withPassword(r.p("username"), r.p("pwd"));
+        if (u == null) return err(1002, "用户名或密码错误");
         u.put("notification_states", r.p("notification_states"));
         return loggedIn(u, MallServer.newToken(u));
     }

@@ -50,12 +50,13 @@ public class KKBingingWxActivity extends BaseFragmentActivity {
     //绑定微信与卡客账号
     private void binding() {
         String url = getResources().getString(R.string.address_base_kk) + "wxbd.php?act=bind";
+        final String username = et_username.getText().toString(), password = et_pwd.getText().toString();
         RequestParams params = new RequestParams();
         for (String key : new String[]{"nickname", "sex", "language", "province", "city", "country", "headimgurl", "unionid", "openid"}) {
             params.put(key, getIntent().getStringExtra(key));
         }
-        params.put("username", et_username.getText().toString());
-        params.put("password", et_pwd.getText().toString());
+        params.put("username", username);
+        params.put("password", password);
         params.put("client", "android");
         params.put("app_type", "2");
         params.put("version_number", getResources().getString(R.string.version_number));
@@ -67,8 +68,8 @@ public class KKBingingWxActivity extends BaseFragmentActivity {
                 hideCustomProgressDialog();
                 if (response.optInt("error") == 0) {
                     Intent data = new Intent();
-                    data.putExtra("username", et_username.getText().toString());
-                    data.putExtra("password", et_pwd.getText().toString());
+                    data.putExtra("username", username);
+                    data.putExtra("password", password);
                     setResult(RESULT_OK, data);
                     finish();
                 } else {
