@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.oblarel.NewCloudApp.jiuwei96107.R;
 import com.oblarel.NewCloudApp.jiuwei96107.TestHttp;
 
@@ -62,6 +63,12 @@ public class KKSearchGoodActivityTest {
     public void theAdShowsItsPictureOnBothSearchScreensOneAfterTheOther() throws Exception {
         MallServer.start();
         MallServer.reset();
+        // a picture no earlier test asked for: the app's Volley queue outlives a test, and an answer still on its way
+        // when a test ends is never delivered, which holds back later requests for the same address
+        synchronized (MallServer.class) {
+            JSONObject ad = MallServer.state().getJSONObject("keywords").getJSONObject("ad_img");
+            ad.put("image", ad.getString("image").replace("search_ad.png", "search_ad_cached.png"));
+        }
         for (Class<? extends Activity> type : List.of(KKSearchGoodActivity.class, KKSearchGoodTwoActivity.class)) {
             Activity screen = Robolectric.buildActivity(type).setup().get();
             ImageView ad = screen.findViewById(R.id.ad_image);
