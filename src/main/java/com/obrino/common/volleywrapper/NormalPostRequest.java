@@ -98,6 +98,7 @@ public class NormalPostRequest extends Request<JSONObject> {
 				mMultiPartEntity.writeTo(bos);
 			} catch (IOException e) {
 				Log.e("", "IOException writing to ByteArrayOutputStream");
+				throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
 			}
 			return bos.toByteArray();
 		}

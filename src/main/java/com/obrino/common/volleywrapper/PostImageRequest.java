@@ -78,6 +78,9 @@ public class PostImageRequest extends Request<String> {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = inSampleSize;
 			Bitmap dataBitmap = BitmapFactory.decodeFile(imagePath, options);
+			// A missing or undecodable file yields a null body here too.
+			if (dataBitmap == null)
+				return null;
 			Bitmap sampledBitmap = dataBitmap;
 			if (dataBitmap != null && (dataBitmap.getWidth() > sizes[0] || dataBitmap.getHeight() > sizes[1])) {
 				sampledBitmap = Bitmap.createScaledBitmap(dataBitmap, sizes[0], sizes[1], true);
@@ -98,6 +101,7 @@ public class PostImageRequest extends Request<String> {
 			try {
 				in = new FileInputStream(file);
 				in.read(buffer);
+				in.close();
 				return buffer;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

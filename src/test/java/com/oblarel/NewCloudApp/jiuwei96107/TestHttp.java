@@ -46,6 +46,12 @@ public class TestHttp implements AutoCloseable {
     }
 
     /** Runs the main looper until the condition holds (callbacks are posted there), or fails after 10 s. */
+    /** How many live threads are running this Runnable class. */
+    public static long running(Class<? extends Runnable> task) {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(task.getName()))).count();
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {

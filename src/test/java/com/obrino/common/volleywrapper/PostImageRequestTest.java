@@ -1,6 +1,7 @@
 package com.obrino.common.volleywrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ public class PostImageRequestTest {
         BitmapFactory.decodeByteArray(body, 0, body.length, bounds);
         assertEquals(800, bounds.outWidth);
         assertEquals(500, bounds.outHeight);
+        assertNull(new PostImageRequest("http://unused", folder.getRoot() + "/gone.png", null, null).getBody());
 
         final String[] got = new String[1];
         try (TestHttp server = new TestHttp("text/plain", "saved".getBytes())) {

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         RequestParams params = new RequestParams();
         params.put("receiver", receiver);
         params.put("sign", sign);
-        hideCustomProgressDialog();
+        showCustomProgrssDialog();
         RestClient.asyPost(RegisterActivity.this, url, params,
                 new JsonHttpResponseHandler() {
 

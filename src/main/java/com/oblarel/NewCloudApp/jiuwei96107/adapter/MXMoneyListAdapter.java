@@ -50,12 +50,14 @@ public class MXMoneyListAdapter extends ArrayAdapter<MX> {
             view.setTag(viewHolder);
         }
         // Visibility below is set only for the listed is_paid and is_enable values. Any other
-        // value leaves the recycled row as it was last shown.
+        // value shows neither the text nor the pay button, also on a recycled row.
         final MX data = getItem(position);
         viewHolder.add_time.setText("操作时间：" + data.getAdd_time());
         viewHolder.pay_status.setText(data.getPay_status());
         viewHolder.payment.setText("支付方式：" + data.getPayment());
         viewHolder.amount.setText(data.getAmount());
+        viewHolder.description.setVisibility(View.GONE);
+        viewHolder.toPay.setVisibility(View.INVISIBLE);
         // Paid ("1") shows the completed text and hides toPay with INVISIBLE, so the button still
         // keeps its space.
         if (data.getIs_paid().equals("1")) {

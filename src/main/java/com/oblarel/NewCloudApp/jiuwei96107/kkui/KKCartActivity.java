@@ -80,6 +80,7 @@ public class KKCartActivity extends BaseFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();  
+		instance = null;
 	}
 
 	@Override
@@ -149,14 +150,15 @@ public class KKCartActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Reloads the whole cart from the server. Every item comes back unselected ("0") and the
-	 * select-all icon is reset, so no selection survives a reload. The list is emptied before the
-	 * request, so it stays empty on failure or on code "202".
+	 * select-all icon is reset, so no selection survives a reload. The list is emptied and the total
+	 * reset before the request, so both stay empty on failure or on code "202".
 	 */
 	private void getStoreList(final String status, final String step, final String keyword) {
 
 		//清空商品列表
 		data.clear();
 		adapter.notifyDataSetChanged();
+		freshMoney();
 
 		String url=getString(R.string.address_base_kk)+"flowfr.php";
 		RequestParams params = new RequestParams();
@@ -308,7 +310,12 @@ public class KKCartActivity extends BaseFragmentActivity implements
 			RestClient.asyPost(getApplicationContext(), url, params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
-
+					// The pay page opens only once the unselected items are gone from the server cart.
+					if (res.optInt("error") != 0) {
+						Toast.makeText(getApplicationContext(), res.optString("message"), Toast.LENGTH_LONG).show();
+						hideCustomProgressDialog();
+						return;
+					}
 					Intent intent = new Intent(KKCartActivity.this,KKPayWebViewActivity.class);
 					intent.putExtra("flow_type","0");
 					startActivity(intent);
@@ -432,16 +439,16 @@ public class KKCartActivity extends BaseFragmentActivity implements
 
 
 	/**
-	 * Total of the selected items only: special price times count, summed as a float and shown
+	 * Total of the selected items only: special price times count, summed as a double and shown
 	 * with two decimals plus the currency suffix. For example, "12.50" × "3" plus "4" × "1" gives
-	 * 41.50. Price and count must parse as numbers, or Float.valueOf / Integer.valueOf throw
+	 * 41.50. Price and count must parse as numbers, or Double.valueOf / Integer.valueOf throw
 	 * NumberFormatException.
 	 */
 	private void freshMoney(){
-		float totlemoney = 0;
+		double totlemoney = 0;
 		for(int i=0;i<data.size();i++){
 			if(data.get(i).getWareStatus().equals("1")){
-				totlemoney = totlemoney + (Float.valueOf(data.get(i).getWareSpecialPrice()) * Integer.valueOf(data.get(i).getWareCount()));
+				totlemoney = totlemoney + (Double.valueOf(data.get(i).getWareSpecialPrice()) * Integer.valueOf(data.get(i).getWareCount()));
 			}
 		}
 

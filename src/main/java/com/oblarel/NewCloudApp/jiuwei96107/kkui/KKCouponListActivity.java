@@ -344,8 +344,8 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 							obj = response.getJSONObject("content");
 							JSONArray jar = obj.getJSONArray("bonus");
 							// nodata is shown only when the server returns an empty array, and it
-							// is never hidden again here. A page whose entries are all filtered
-							// out below leaves it as it was.
+							// is hidden again only when a redeem restarts the list. A page whose
+							// entries are all filtered out below leaves it as it was.
 							if(jar.length()==0){
 								nodata.setVisibility(View.VISIBLE);
 							}
@@ -446,6 +446,7 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 					nextSearchUrl = getResources().getString(R.string.address_base_kk) + "userfr.php?act=bonus";
 					cuurentPage = 1;
 					refreshLayout.setEnableLoadMore(true);
+					nodata.setVisibility(View.GONE);
 					data.clear();
 					adapter.notifyDataSetChanged();
 					AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "coupon_exchange_suc",null);

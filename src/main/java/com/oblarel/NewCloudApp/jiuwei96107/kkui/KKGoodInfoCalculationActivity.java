@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
     /**
-     * Set to the most recently created instance in onCreate. onDestroy leaves it unchanged.
+     * Set to the most recently created instance in onCreate and cleared in onDestroy.
      */
     public static KKGoodInfoCalculationActivity instance;
     private ImageView back;
@@ -103,6 +103,7 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
 
     }
 
@@ -366,9 +367,14 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                 System.out.println("卡客特殊添加购物车:" + responseBody.toString());
-                // Routing depends only on the incoming flow_type extra, not on the response body.
-                // "0" opens the cart, and any other value opens the payment page with flow_type
-                // "6".
+                // A non-zero error shows the server's message and opens nothing. Otherwise
+                // routing depends only on the incoming flow_type extra: "0" opens the cart, and
+                // any other value opens the payment page with flow_type "6".
+                if (responseBody.optInt("error") != 0) {
+                    Toast.makeText(getApplicationContext(), responseBody.optString("message"), Toast.LENGTH_LONG).show();
+                    hideCustomProgressDialog();
+                    return;
+                }
                 if (getIntent().getStringExtra("flow_type").equals("0")) {
                     Intent intent = new Intent(KKGoodInfoCalculationActivity.this, KKCartActivity.class);
                     intent.putExtra("flow_type", "0");

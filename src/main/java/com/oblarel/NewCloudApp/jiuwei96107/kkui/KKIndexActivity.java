@@ -115,7 +115,8 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 			findViewById();
 			// Started after findViewById so that helpsum and the countdown views exist before the
 			// first tick reaches the handler.
-			new Thread(new MyThread()).start();
+			thread = new Thread(new MyThread()); //onDestroy 时中断
+			thread.start();
 			if (MyApplication.getInstance().getKefuYDShow().equals("0")){
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), KefuSignActivity.class);
@@ -259,6 +260,10 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (thread != null) {
+			thread.interrupt();
+		}
+		thread = null;
 	}
 
 	private void setLastUpdateTime() {
@@ -1033,6 +1038,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 	private void initlinshiLayout(final JSONObject jolinshi){
 		contain_linshi.removeAllViews();
 		if(jolinshi.optString("is_gif").equals("0")){
+			contain_linshi.setVisibility(View.VISIBLE);
 			ImageView ad = new ImageView(KKIndexActivity.this);
 			ad.setLayoutParams(new RelativeLayout.LayoutParams(MyApplication.getInstance().getScreen_width(), (MyApplication.getInstance().getScreen_width() *220/1080)));
 			ad.setX(0);
@@ -1465,9 +1471,10 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 		}
 	};
 	/**
-	 * Posts a what == 1 message to handler about once per second. The loop has no exit condition.
-	 * Any exception inside it is swallowed and the loop goes on.
+	 * Posts a what == 1 message to handler about once per second, until onDestroy interrupts it.
+	 * Any other exception inside it is swallowed and the loop goes on.
 	 */
+	Thread thread;
 	public class MyThread implements Runnable {
 		public void run() {
 			while (true) {
@@ -1477,6 +1484,8 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 
 					msg.what = 1;
 					handler.sendMessage(msg);
+				} catch (InterruptedException e) {
+					break;
 				} catch (Exception e) {
 
 				}

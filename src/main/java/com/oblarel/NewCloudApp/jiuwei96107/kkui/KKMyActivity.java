@@ -210,9 +210,20 @@ public class KKMyActivity extends BaseFragmentActivity implements View.OnClickLi
         });
         helpsum = (TextView)findViewById(R.id.helpsum);
         //启动线程执行更新
-        Thread m = new Thread(new MyThreadmy());
+        m = new Thread(new MyThreadmy()); //onDestroy 时中断
         m.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (m != null) {
+            m.interrupt();
+        }
+        m = null;
+    }
+
+    Thread m;
     //   线程类
     public class MyThreadmy implements Runnable {
         public void run() {
@@ -225,6 +236,8 @@ public class KKMyActivity extends BaseFragmentActivity implements View.OnClickLi
                     msg.what = 1;
                     //	发送
                     handlermy.sendMessage(msg);
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                 }
             }

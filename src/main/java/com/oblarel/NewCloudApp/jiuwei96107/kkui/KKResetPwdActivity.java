@@ -110,6 +110,7 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
 
         if(thread!=null){
             thread.interrupt();

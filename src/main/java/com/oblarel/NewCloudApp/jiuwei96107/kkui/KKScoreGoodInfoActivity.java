@@ -139,7 +139,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kk_scoregoodinfo);
-        // Points at the most recently created instance of this screen.
+        // Points at the most recently created instance of this screen until one is destroyed.
         instance=this;
         init();
 
@@ -156,6 +156,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
         // Clearing isBeginseckill stops the handler from counting down after destroy. The tick
         // thread is then interrupted and the reference dropped.
         isBeginseckill = false;

@@ -298,8 +298,9 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
                 // section as it was.
                 if(arg2.optInt("error") == 0) {
                     layout_hotsearch.setVisibility(View.VISIBLE);
-                    JSONArray ja_hot=null;
-                    JSONArray ja_keyword=null;
+                    // A list the content lacks stays empty, and so does any list read after it.
+                    JSONArray ja_hot=new JSONArray();
+                    JSONArray ja_keyword=new JSONArray();
 
                     try {
                         JSONObject jsonArray = arg2.getJSONObject("content");

@@ -74,6 +74,10 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 	 * successful page.
 	 */
 	private String nextSearchUrl="";
+	/**
+	 * True while a page request is out, so a pull-up then does not ask for the same page again.
+	 */
+	private boolean loading=false;
 	private TextView helpsum;
 	/**
 	 * Holds the goods count of the most recent response only. It is also 0 before any response
@@ -196,6 +200,10 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
+				if (loading) {
+					refreshlayout.finishLoadMore();
+					return;
+				}
 				getStoreList("","","load");
 			}
 		});
@@ -214,6 +222,7 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 	// 获取商品列表
 	private void getStoreList(String order, String keywords,final String load_or_refesh) {
 		String url = nextSearchUrl;
+		loading = true;
 		RequestParams params = new RequestParams();
 		params.put("guest", "1");
 		// Every page repeats the same keywords from the intent. Paging relies on the URL, not on
@@ -242,8 +251,9 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 								AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "search_fail", null);
 								//如果没有搜索到，展示提醒图片
 								nodata.setVisibility(View.VISIBLE);
+							} else {
+								AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "search_suc", null);
 							}
-							AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "search_suc", null);
 							for (int i = 0; i < goods.length(); i++) {
 								JSONObject ware=(JSONObject) goods.get(i);
 								
@@ -288,6 +298,7 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 
 				// Runs on every success path, including server error codes and JSON exceptions.
 				// Skipping it would leave the load-more spinner running.
+				loading = false;
 				hideCustomProgressDialog();
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
@@ -296,6 +307,7 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
+				loading = false;
 				hideCustomProgressDialog();
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
@@ -305,6 +317,7 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String res, Throwable e) {
+				loading = false;
 				hideCustomProgressDialog();
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();

@@ -296,8 +296,9 @@ public class KKSearchGoodTwoActivity extends BaseFragmentActivity {
                 if ((response.optInt("error")) == 0){
                     layout_hotsearch.setVisibility(View.VISIBLE);
                     JSONObject jo_content = null;
-                    JSONArray ja_searchkeywords = null;
-                    JSONArray ja_keyword = null;
+                    // A list the content lacks stays empty, and so does any list read after it.
+                    JSONArray ja_searchkeywords = new JSONArray();
+                    JSONArray ja_keyword = new JSONArray();
                     try {
                         jo_content = response.getJSONObject("content");
                         ja_searchkeywords =  jo_content.getJSONArray("searchkeywords");  //热销

@@ -154,7 +154,8 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 		});
 		helpsum = (TextView) findViewById(R.id.helpsum);
 		inith5();
-		new Thread(new MyThread()).start();
+		thread = new Thread(new MyThread()); //onDestroy 时中断
+		thread.start();
 
 
 	}
@@ -197,7 +198,7 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 					}
 
 					if (webView.getUrl().contains("order_sn=")) {
-						order_id = webView.getUrl().substring(webView.getUrl().indexOf("order_sn=") + 9);
+						order_id = webView.getUrl().substring(webView.getUrl().indexOf("order_sn=") + 9).split("&")[0];
 					}
 
 					// 绑定用户信息
@@ -232,6 +233,7 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 	}
 
 	// 每秒通知 handler 刷新未读消息提示
+	Thread thread;
 	public class MyThread implements Runnable {
 		public void run() {
 			while (true) {
@@ -240,6 +242,8 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
+				} catch (InterruptedException e) {
+					break;
 				} catch (Exception e) {
 				}
 			}
@@ -309,6 +313,10 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (thread != null) {
+			thread.interrupt();
+		}
+		thread = null;
 	}
 
 	private void inith5() {
@@ -421,7 +429,7 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 				}
 				if (getIntent().getStringExtra("title").equals("订单详情")) {
 					//埋点
-					AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "my_order_page", null);
+					AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "my_order_back", null);
 				}
 				finish();
 			}

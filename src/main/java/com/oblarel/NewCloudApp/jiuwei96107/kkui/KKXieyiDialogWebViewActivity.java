@@ -197,11 +197,11 @@ public class KKXieyiDialogWebViewActivity extends BaseFragmentActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("卡客拦截webview url："+url);
 				if (url.contains("goods.php")){
-					System.out.println("卡客拦截webview url =："+url.substring(url.indexOf("=")));
+					System.out.println("卡客拦截webview url =："+url.substring(url.indexOf("=")+1));
 					clickType("2", "",url.substring(url.indexOf("=")+1));
 					return true;
 				}else if (url.contains("category.php")){
-					System.out.println("卡客拦截webview url =："+url.substring(url.indexOf("=")));
+					System.out.println("卡客拦截webview url =："+url.substring(url.indexOf("=")+1));
 					Intent intent = new Intent();
 					intent.setClass(KKXieyiDialogWebViewActivity.this, KKClassificationActivity.class);
 					intent.putExtra("url", getResources().getString(R.string.address_base_kk) + "category.php?id="+url.substring(url.indexOf("=")+1));

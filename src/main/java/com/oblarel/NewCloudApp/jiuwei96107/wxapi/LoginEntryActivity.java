@@ -121,6 +121,7 @@ public class LoginEntryActivity extends BaseFragmentActivity implements IWXAPIEv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     //定义按钮点击监听事件
@@ -826,6 +827,12 @@ public class LoginEntryActivity extends BaseFragmentActivity implements IWXAPIEv
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject responseObject) {
+                // An expired or reused code comes back as an errcode/errmsg object.
+                if (responseObject.has("errcode")) {
+                    Toast.makeText(LoginEntryActivity.this.getApplicationContext(), responseObject.optString("errmsg"), Toast.LENGTH_LONG).show();
+                    hideCustomProgressDialog();
+                    return;
+                }
                 String access_token = responseObject.optString("access_token");
                 String openid = responseObject.optString("openid");
                 getWXinfo(access_token,openid);

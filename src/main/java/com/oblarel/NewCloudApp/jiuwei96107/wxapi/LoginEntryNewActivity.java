@@ -108,6 +108,7 @@ public class LoginEntryNewActivity extends BaseFragmentActivity implements IWXAP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
 
@@ -354,6 +355,12 @@ public class LoginEntryNewActivity extends BaseFragmentActivity implements IWXAP
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
                         System.out.println("卡客 getOpenId" + response.toString());
+                        // An expired or reused code comes back as an errcode/errmsg object.
+                        if (response.has("errcode")) {
+                            Toast.makeText(getApplicationContext(), response.optString("errmsg"), Toast.LENGTH_LONG).show();
+                            hideCustomProgressDialog();
+                            return;
+                        }
                         String access_token = response.optString("access_token");
                         String openid = response.optString("openid");
                         getWXinfo(access_token, openid);

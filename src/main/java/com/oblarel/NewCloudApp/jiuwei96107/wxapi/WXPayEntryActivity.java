@@ -253,7 +253,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 				System.out.println("卡客 wxpay order_sn onresp:");
 				finish();
 			}
-			if (resp.errCode == 1) {// 错误
+			if (resp.errCode == -1) {// 错误
 				Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_LONG).show();
 				finish();
 			}

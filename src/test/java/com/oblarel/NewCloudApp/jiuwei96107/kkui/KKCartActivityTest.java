@@ -99,4 +99,18 @@ public class KKCartActivityTest {
         assertEquals("0", pay.getStringExtra("flow_type"));
         assertEquals(2, cart().size());
     }
+
+    @Test
+    public void anEndedSessionKeepsThePayPageShutAndEmptiesTheTotal() throws Exception {
+        row(0, R.id.check).performClick();
+        assertEquals("5.00USD", total());
+        MyApplication.getInstance().setId("");
+        cart.findViewById(R.id.submit).performClick(); // the server refuses to drop the unselected line
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(cart).getNextStartedActivity());
+
+        controller.pause().resume(); // the reload is refused too: no rows, and no total left over
+        await(() -> list.getChildCount() == 0);
+        assertEquals("0.00USD", total());
+    }
 }

@@ -72,6 +72,12 @@ public class KKGoodInfoCalculationActivityTest {
         assertNull(shadowOf(c).getNextStartedActivity());
 
         fill(c, "800000001");
+        MyApplication.getInstance().setId(""); // the server refuses the item: nothing opens
+        c.findViewById(R.id.submit).performClick();
+        TestHttp.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(c).getNextStartedActivity());
+
+        MyApplication.getInstance().setId(MallServer.token("demo"));
         c.findViewById(R.id.submit).performClick();
         TestHttp.await(() -> shadowOf(c).peekNextStartedActivity() != null);
         Intent pay = shadowOf(c).getNextStartedActivity();

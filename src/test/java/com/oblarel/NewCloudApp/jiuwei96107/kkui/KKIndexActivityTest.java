@@ -137,6 +137,22 @@ public class KKIndexActivityTest {
     }
 
     @Test
+    public void aUserChangeReloadsTheFeedWithItsAdAndClosingStopsTheTicker() throws Exception {
+        ActivityController<KKIndexActivity> c = Robolectric.buildActivity(KKIndexActivity.class).setup();
+        KKIndexActivity a = c.get();
+        TestHttp.await(() -> group(a, R.id.contain_moregames).getChildCount() > 0);
+        MyApplication.getInstance().setId(MallServer.token("demo"));
+        c.pause().resume();
+        TestHttp.await(() -> group(a, R.id.contain_moregames).getChildCount() > 0);
+        assertEquals(1, group(a, R.id.contain_linshi).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.contain_linshi).getVisibility());
+
+        long tickers = TestHttp.running(KKIndexActivity.MyThread.class);
+        c.destroy();
+        TestHttp.await(() -> TestHttp.running(KKIndexActivity.MyThread.class) == tickers - 1);
+    }
+
+    @Test
     public void promotedItemsRouteByTheirTag() throws Exception {
         KKIndexActivity a = open();
         ViewGroup btns = group(a, R.id.layout_btns);

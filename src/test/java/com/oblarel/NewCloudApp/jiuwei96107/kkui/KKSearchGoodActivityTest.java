@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -73,6 +74,20 @@ public class KKSearchGoodActivityTest {
             Activity screen = Robolectric.buildActivity(type).setup().get();
             ImageView ad = screen.findViewById(R.id.ad_image);
             TestHttp.await(() -> ad.getDrawable() instanceof BitmapDrawable); // the second answers from the cache
+        }
+    }
+
+    @Test
+    public void keywordsWithoutTagsShowTheHotWordsOnBothSearchScreens() throws Exception {
+        MallServer.start();
+        MallServer.reset();
+        synchronized (MallServer.class) {
+            MallServer.state().getJSONObject("keywords").remove("keywords_tag_list");
+        }
+        for (Class<? extends Activity> type : List.of(KKSearchGoodActivity.class, KKSearchGoodTwoActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            TestHttp.await(() -> ((ViewGroup) screen.findViewById(R.id.rl_hot)).getChildCount() == 4);
+            assertEquals(0, ((ViewGroup) screen.findViewById(R.id.rl_keywords_tag_list)).getChildCount());
         }
     }
 }

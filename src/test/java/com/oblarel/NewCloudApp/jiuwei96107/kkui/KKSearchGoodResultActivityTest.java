@@ -97,6 +97,19 @@ public class KKSearchGoodResultActivityTest {
     }
 
     @Test
+    public void aPullBeforeTheFirstPageArrivesAsksForNoPageTwice() throws Exception {
+        synchronized (MallServer.class) { // the stand-in answers only once the pull is done
+            search("");
+            pullUp();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the layout settles and asks for more
+        }
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(6, list.getCount());
+    }
+
+    @Test
     public void noMatchShowsNoDataAndCustomerServiceKnowsIt() throws Exception {
         search("不存在的商品");
         TestHttp.await(() -> screen.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);

@@ -44,6 +44,12 @@ public class WXPayEntryActivityTest {
         assertTrue(cancelled.isFinishing());
         assertEquals("no", MyApplication.getInstance().getWXPayState());
 
+        WXPayEntryActivity failed = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        ShadowToast.reset();
+        failed.onResp(payAnswer(-1));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
+
         WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         assertFalse(paid.isFinishing());
         paid.onResp(payAnswer(0));
