@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import mallstub.MallServer;
 
@@ -105,6 +108,18 @@ public class KKOrderListActivityTest {
         row("2024050312000003").findViewById(R.id.cancel).performClick();
         await(() -> "cancelled".equals(status("2024050312000003")) && list.getAdapter().getCount() == 10
                 && ((Order) list.getItemAtPosition(position("2024050312000003"))).getStatus().equals("已取消"));
+
+        synchronized (MallServer.class) { // a pull down empties the rows at once, before the server answers
+            list.setSelection(0);
+            await(() -> !list.canScrollVertically(-1));
+            t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 400, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(0, list.getChildCount());
+        }
+        await(() -> list.getChildCount() > 0);
     }
 
     @Test
