@@ -40,8 +40,10 @@ public class KKResetPwdActivityTest {
 
     /** Closing the screen stops its countdown ticker, whose ticks would otherwise reach the next test's looper. */
     @After
-    public void close() {
+    public void close() throws Exception {
+        long tickers = TestHttp.running(KKResetPwdActivity.MyThread.class);
         screen.destroy();
+        TestHttp.await(() -> TestHttp.running(KKResetPwdActivity.MyThread.class) == tickers - 1);
     }
 
     private void fill(String email, String code, String password, String again) {
