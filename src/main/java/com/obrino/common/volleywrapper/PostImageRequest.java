@@ -82,7 +82,7 @@ public class PostImageRequest extends Request<String> {
 			if (dataBitmap == null)
 				return null;
 			Bitmap sampledBitmap = dataBitmap;
-			if (dataBitmap != null && (dataBitmap.getWidth() > sizes[0] || dataBitmap.getHeight() > sizes[1])) {
+			if (dataBitmap.getWidth() > sizes[0] || dataBitmap.getHeight() > sizes[1]) {
 				sampledBitmap = Bitmap.createScaledBitmap(dataBitmap, sizes[0], sizes[1], true);
 				// The intermediate bitmap is recycled only when a scaled copy has replaced it.
 				dataBitmap.recycle();

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** A one-answer HTTP server on 127.0.0.1 that records the last request, for the library tests. */
@@ -46,12 +47,6 @@ public class TestHttp implements AutoCloseable {
     }
 
     /** Runs the main looper until the condition holds (callbacks are posted there), or fails after 10 s. */
-    /** How many live threads are running this Runnable class. */
-    public static long running(Class<? extends Runnable> task) {
-        return Thread.getAllStackTraces().values().stream()
-                .filter(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(task.getName()))).count();
-    }
-
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
@@ -59,5 +54,17 @@ public class TestHttp implements AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** Runs close, then waits until one fewer live thread is running this Runnable class. */
+    public static void awaitOneEnds(Class<? extends Runnable> task, Runnable close) throws InterruptedException {
+        long before = running(task);
+        close.run();
+        await(() -> running(task) == before - 1);
+    }
+
+    private static long running(Class<? extends Runnable> task) {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(task.getName()))).count();
     }
 }

@@ -147,9 +147,7 @@ public class KKIndexActivityTest {
         assertEquals(1, group(a, R.id.contain_linshi).getChildCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.contain_linshi).getVisibility());
 
-        long tickers = TestHttp.running(KKIndexActivity.MyThread.class);
-        c.destroy();
-        TestHttp.await(() -> TestHttp.running(KKIndexActivity.MyThread.class) == tickers - 1);
+        TestHttp.awaitOneEnds(KKIndexActivity.MyThread.class, c::destroy);
     }
 
     @Test

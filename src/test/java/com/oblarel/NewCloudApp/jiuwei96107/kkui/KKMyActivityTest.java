@@ -124,9 +124,7 @@ public class KKMyActivityTest {
         logged.sort(null); // both are sent at once: they may arrive in either order
         assertEquals(List.of("3/1/2", "3/1/3"), logged);
 
-        long polls = TestHttp.running(KKMyActivity.MyThreadmy.class);
-        controller.destroy(); // the badge poll ends with the screen
-        TestHttp.await(() -> TestHttp.running(KKMyActivity.MyThreadmy.class) == polls - 1);
+        TestHttp.awaitOneEnds(KKMyActivity.MyThreadmy.class, controller::destroy); // the badge poll ends with the screen
     }
 
     @Test

@@ -62,6 +62,15 @@ public class KKOrderListActivityTest {
         return list.getChildAt(at - list.getFirstVisiblePosition());
     }
 
+    /** Drags a finger on the refresh layout from one height to another: up for more, down to reload. */
+    private void drag(int fromY, int toY) {
+        View pull = orders.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
     private static String status(String sn) {
         synchronized (MallServer.class) {
             for (Object o : MallServer.state().getJSONArray("orders")) {
@@ -87,11 +96,7 @@ public class KKOrderListActivityTest {
         assertEquals(10, list.getCount());
         list.setSelection(9); // at the bottom, a pull up loads the next page
         await(() -> !list.canScrollVertically(1));
-        View pull = orders.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+        drag(300, 100);
         await(() -> list.getAdapter().getCount() == 12);
 
         View shipped = row("2024050112000001");
@@ -112,10 +117,7 @@ public class KKOrderListActivityTest {
         synchronized (MallServer.class) { // a pull down empties the rows at once, before the server answers
             list.setSelection(0);
             await(() -> !list.canScrollVertically(-1));
-            t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 400, 0));
+            drag(100, 400);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(0, list.getChildCount());
         }

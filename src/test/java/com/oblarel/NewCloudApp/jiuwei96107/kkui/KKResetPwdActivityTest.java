@@ -41,9 +41,7 @@ public class KKResetPwdActivityTest {
     /** Closing the screen stops its countdown ticker, whose ticks would otherwise reach the next test's looper. */
     @After
     public void close() throws Exception {
-        long tickers = TestHttp.running(KKResetPwdActivity.MyThread.class);
-        screen.destroy();
-        TestHttp.await(() -> TestHttp.running(KKResetPwdActivity.MyThread.class) == tickers - 1);
+        TestHttp.awaitOneEnds(KKResetPwdActivity.MyThread.class, screen::destroy);
     }
 
     private void fill(String email, String code, String password, String again) {

@@ -47,6 +47,13 @@ public class KKSearchGoodResultActivityTest {
         return ((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.price)).getText();
     }
 
+    /** Runs the main looper for 2 s, long enough for any request still out to be answered (a round trip takes well under 1 s here). */
+    private static void settle() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     /** Scrolls the list to its end and drags up on the refresh layout, as a user pulls for more. */
     private void pullUp() {
         list.setSelection(list.getCount() - 1);
@@ -86,9 +93,7 @@ public class KKSearchGoodResultActivityTest {
         assertEquals("手机流量包 1.00", row(7));
 
         pullUp(); // the last page: no further request, which would find nothing and show "no data"
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a round trip takes well under 1 s here
-        }
+        settle();
         assertEquals(8, list.getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.nodata).getVisibility());
 
@@ -103,9 +108,7 @@ public class KKSearchGoodResultActivityTest {
             pullUp();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the layout settles and asks for more
         }
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        settle();
         assertEquals(6, list.getCount());
     }
 

@@ -1,7 +1,7 @@
 package com.oblarel.NewCloudApp.jiuwei96107.kkui;
 
 import static com.oblarel.NewCloudApp.jiuwei96107.TestHttp.await;
-import static com.oblarel.NewCloudApp.jiuwei96107.TestHttp.running;
+import static com.oblarel.NewCloudApp.jiuwei96107.TestHttp.awaitOneEnds;
 import static com.oblarel.NewCloudApp.jiuwei96107.kkui.PostingWebView.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,9 +101,7 @@ public class KKUrlWebViewActivityTest {
 
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
-        long polls = running(KKUrlWebViewActivity.MyThread.class);
-        controller.destroy(); // the badge poll ends with the screen
-        await(() -> running(KKUrlWebViewActivity.MyThread.class) == polls - 1);
+        awaitOneEnds(KKUrlWebViewActivity.MyThread.class, controller::destroy); // the badge poll ends with the screen
     }
 
     @Test
