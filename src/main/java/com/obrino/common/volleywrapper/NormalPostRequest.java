@@ -38,22 +38,22 @@ public class NormalPostRequest extends Request<JSONObject> {
 	 *            url地址
 	 * @param listener
 	 * @param errorListener
-	 * @param jsonObject
+	 * @param params
 	 *            字符类型的参数
 	 */
 	public NormalPostRequest(String url, Listener<JSONObject> listener, ErrorListener errorListener,
-			Map<String, String> jsonObject) {
+			Map<String, String> params) {
 		super(Method.POST, url, errorListener);
 		mListener = listener;
-		mMap = jsonObject;
+		mMap = params;
 		setMyRetryPolicy();
 	}
 
 	public NormalPostRequest(String url, Listener<JSONObject> listener, ErrorListener errorListener,
-			Map<String, String> jsonObject, MultipartEntity mpe) {
+			Map<String, String> params, MultipartEntity mpe) {
 		super(Method.POST, url, errorListener);
 		mListener = listener;
-		mMap = jsonObject;
+		mMap = params;
 		mMultiPartEntity = mpe;
 		setMyRetryPolicy();
 	}

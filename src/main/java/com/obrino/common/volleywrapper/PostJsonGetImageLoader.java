@@ -83,13 +83,13 @@ public class PostJsonGetImageLoader extends ImageLoader{
 	// 用于显示 ImageSwitcher 的图片
 	static final class ImageSwitcherListener implements ImageListener {
 
-		private ImageSwitcher imageView;
+		private ImageSwitcher imageSwitcher;
 		private int errorImageResId;
 		private int defaultImageResId;
 		private static final int FADE_IN_MS = 500;
 
-		public ImageSwitcherListener(ImageSwitcher imageView, int defualtImageResId, int errorImageResId) {
-			this.imageView = imageView;
+		public ImageSwitcherListener(ImageSwitcher imageSwitcher, int defualtImageResId, int errorImageResId) {
+			this.imageSwitcher = imageSwitcher;
 			this.defaultImageResId = defualtImageResId;
 			this.errorImageResId = errorImageResId;
 		}
@@ -99,8 +99,8 @@ public class PostJsonGetImageLoader extends ImageLoader{
 			// A resource id of 0 means no error image, and the view keeps whatever it showed. Only
 			// a visible view is changed.
 			if (errorImageResId != 0) {
-				if (imageView != null && imageView.getVisibility() == View.VISIBLE && imageView.getVisibility() == View.VISIBLE) {
-					imageView.setImageResource(errorImageResId);
+				if (imageSwitcher != null && imageSwitcher.getVisibility() == View.VISIBLE) {
+					imageSwitcher.setImageResource(errorImageResId);
 				}
 			}
 		}
@@ -109,7 +109,7 @@ public class PostJsonGetImageLoader extends ImageLoader{
 		public void onResponse(ImageContainer response, boolean isImmediate) {
 			LogUtils.log("volley", "container " + response.getRequestUrl());
 			LogUtils.log("volley", "container.getBitmap() " + response.getBitmap());
-			if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
+			if (imageSwitcher != null && imageSwitcher.getVisibility() == View.VISIBLE) {
 				// Volley first calls back immediately with a null bitmap when the image is not
 				// cached. Returning here leaves the current content until the real result arrives.
 				if (isImmediate && response.getBitmap() == null) {
@@ -117,9 +117,9 @@ public class PostJsonGetImageLoader extends ImageLoader{
 				}
 				if (response.getBitmap() != null) {
 					BitmapDrawable bd = new BitmapDrawable(response.getBitmap());
-					imageView.setImageDrawable(bd);
+					imageSwitcher.setImageDrawable(bd);
 				} else if (defaultImageResId != 0) {
-					imageView.setImageResource(defaultImageResId);
+					imageSwitcher.setImageResource(defaultImageResId);
 				}
 
 			}
@@ -145,7 +145,7 @@ public class PostJsonGetImageLoader extends ImageLoader{
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (errorImageResId != 0) {
-				if (imageView != null && imageView.getVisibility() == View.VISIBLE && imageView.getVisibility() == View.VISIBLE) {
+				if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
 					imageView.setImageResource(errorImageResId);
 				}
 			}

@@ -20,7 +20,7 @@ public abstract class BaseRequestEntity extends AbstractEntity{
 	}
 	
 	public void registAction(String action) {
-		CorrespondingResponseEntity response = (CorrespondingResponseEntity) this.getClass().getAnnotation(CorrespondingResponseEntity.class);
+		CorrespondingResponseEntity response = this.getClass().getAnnotation(CorrespondingResponseEntity.class);
 		if(response!=null){
 			// putClass keeps the first class registered for an action, so later instances never
 			// replace it.

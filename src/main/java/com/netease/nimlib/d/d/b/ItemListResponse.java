@@ -15,15 +15,15 @@ public class ItemListResponse extends a_2 {
 
     // Reads a count-prefixed list of items followed by a long value
     @Override
-    public f a(f fVar) throws Exception {
-        int g = fVar.g();
+    public f a(f reader) throws Exception {
+        int count = reader.g();
         // A fresh list is made on each read, and a zero or negative count leaves it empty.
         this.items = new ArrayList<>();
-        for (int i = 0; i < g; i++) {
-            this.items.add(com.netease.nimlib.push.packet.c.d.a(fVar));
+        for (int i = 0; i < count; i++) {
+            this.items.add(com.netease.nimlib.push.packet.c.d.a(reader));
         }
         // The long follows the last item, so it is read only after the loop.
-        this.timestamp = fVar.h();
+        this.timestamp = reader.h();
         return null;
     }
 
