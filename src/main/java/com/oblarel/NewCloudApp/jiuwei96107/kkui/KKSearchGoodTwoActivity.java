@@ -262,13 +262,13 @@ public class KKSearchGoodTwoActivity extends BaseFragmentActivity {
      * only the translucent flag is set. Below 19 nothing changes.
      */
     private void  setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams. FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View. SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor( Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -701,13 +701,12 @@ public class KKSearchGoodTwoActivity extends BaseFragmentActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(KKSearchGoodTwoActivity.this , throwable.toString(),1).show();
+                        Toast.makeText(KKSearchGoodTwoActivity.this , throwable.toString(),Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        Toast.makeText(KKSearchGoodTwoActivity.this , responseString,1).show();
+                        Toast.makeText(KKSearchGoodTwoActivity.this , responseString,Toast.LENGTH_LONG).show();
                     }
                 });
     }
