@@ -160,8 +160,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 			@Override
 			public void onClick(final View v) {
 				AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "index_search_textfield", null);
-				Intent intent = new Intent(KKIndexActivity.this, KKSearchGoodActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(KKIndexActivity.this, KKSearchGoodActivity.class));
 			}
 		});
 		mPullMyScrollView = (MyPullToRefreshScrollView) findViewById(R.id.pull_to_refresh_scrollview);
@@ -281,8 +280,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 		slideView = (SlideShowView) ll.findViewById(R.id.slideshowView);
 		// The banner keeps a 681:250 width-to-height ratio: 1080 px wide gives 396 px tall.
 		// img_circle is positioned from the banner's bottom edge using the same formula.
-		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(screen_width, screen_width*250/681);
-		slideView.setLayoutParams(param4);
+		slideView.setLayoutParams(new RelativeLayout.LayoutParams(screen_width, screen_width*250/681));
 		ImageView img_circle = (ImageView) ll.findViewById(R.id.img_circle);
 		img_circle.setY(screen_width*250/681 - MyApplication.getInstance().getTen_height() +5);
 		tv_tian = (TextView) ll.findViewById(R.id.tv_tian);
@@ -313,8 +311,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 		// its label are hidden while less than one full day remains.
 		int chu = 3600*24;
 		int ji = sum/chu;
-		String str_ji = ji + "";
-		second_day.setText(str_ji);
+		second_day.setText(ji + "");
 		if (ji==0){
 			second_day.setVisibility(View.INVISIBLE);
 			tv_tian.setVisibility(View.INVISIBLE);
@@ -387,8 +384,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
                                     .findViewById(R.id.msg);
                             // The server text carries literal backslash-n sequences; these become
                             // real line breaks.
-                            String serverString = jo.optString("android_app_update_info").replace("\\n","\n");
-                            msg.setText(serverString);
+                            msg.setText(jo.optString("android_app_update_info").replace("\\n","\n"));
                             // android_is_comple_update "1" marks a forced update. The dialog
                             // cannot be cancelled, and the only choice besides updating ends the
                             // process.
@@ -655,8 +651,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 						View item = LayoutInflater.from(KKIndexActivity.this).inflate(R.layout.activity_kk_index_goodsone_item,null);
 						// Two columns, each half the screen wide and 8 * ten_height tall. Item i
 						// goes to column i % 2, row i / 2.
-						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MyApplication.getInstance().getScreen_width() / 2, MyApplication.getInstance().getTen_height()*8);
-						item.setLayoutParams(params);
+						item.setLayoutParams(new RelativeLayout.LayoutParams(MyApplication.getInstance().getScreen_width() / 2, MyApplication.getInstance().getTen_height()*8));
 						item.setX(MyApplication.getInstance().getScreen_width()/2*(i%2));
 						item.setY(MyApplication.getInstance().getTen_height()*8*(i/2));
 						rl_shouyou.addView(item);
@@ -970,8 +965,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 						for (int i = 0;i<ja_moregames.length();i++){
 							final JSONObject ja_moregame = ja_moregames.getJSONObject(i);
 							View arr_gone = LayoutInflater.from(KKIndexActivity.this).inflate(R.layout.activity_kk_index_moregames_item, null);
-							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MyApplication.getInstance().getScreen_width() / 3, MyApplication.getInstance().getTen_height() * 11);
-							arr_gone.setLayoutParams(params);
+							arr_gone.setLayoutParams(new RelativeLayout.LayoutParams(MyApplication.getInstance().getScreen_width() / 3, MyApplication.getInstance().getTen_height() * 11));
 							arr_gone.setX(MyApplication.getInstance().getScreen_width() / 3 * (i % 3));
 							// Within a page, item i sits in column i % 3 and row i / 3. Each
 							// earlier page adds an offset of 22 * ten_height, which is two rows of
@@ -1127,8 +1121,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 			}
 		}
 		// The parent of contain_hot_game has to accept FrameLayout.LayoutParams.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MyApplication.getInstance().getTen_height()*9 *  ja_webgames.length(), MyApplication.getInstance().getTen_height()*8);
-		contain_hot_game.setLayoutParams(params);
+		contain_hot_game.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.getInstance().getTen_height()*9 *  ja_webgames.length(), MyApplication.getInstance().getTen_height()*8));
 	}
 
 	/**
@@ -1247,8 +1240,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 									isclick = true;
 									updateNoticeSetting("1", "1", "3");
 									confirmDeleteDialog_update.dismiss();
-									final Intent intent = new Intent();
-									MyApplication.getInstance().jumpSetting(intent,instance);
+									MyApplication.getInstance().jumpSetting(new Intent(),instance);
 								}
 							});
 						}
@@ -1405,15 +1397,13 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 					clientInfo1.put("page", "首页");
 					clientInfo1.put("goods_name", "");
 					clientInfo1.put("order_id", "");
-					Intent intent = new MQIntentBuilder(KKIndexActivity.this)
+					KKIndexActivity.this.startActivity(new MQIntentBuilder(KKIndexActivity.this)
 							.setCustomizedId(MyApplication.getInstance().getKefuUserName())
 							.setClientInfo(clientInfo)
 							.updateClientInfo(clientInfo1)
-							.build();
-					KKIndexActivity.this.startActivity(intent);
+							.build());
 				} else {
-					ConsultSource source = new ConsultSource("", "", "custom information string");
-					Unicorn.openServiceActivity(KKIndexActivity.this, "卡客客服为您服务", source);
+					Unicorn.openServiceActivity(KKIndexActivity.this, "卡客客服为您服务", new ConsultSource("", "", "custom information string"));
 				}
 			}
 

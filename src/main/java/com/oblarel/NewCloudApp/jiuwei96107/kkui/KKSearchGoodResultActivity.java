@@ -364,11 +364,9 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 						clientInfo1.put("goods_name", "");
 						clientInfo1.put("order_id", "");
 
-						Intent intent = new MQIntentBuilder(KKSearchGoodResultActivity.this).setCustomizedId(MyApplication.getInstance().getKefuUserName()).setClientInfo(clientInfo).updateClientInfo(clientInfo1).build();
-						startActivity(intent);
+						startActivity(new MQIntentBuilder(KKSearchGoodResultActivity.this).setCustomizedId(MyApplication.getInstance().getKefuUserName()).setClientInfo(clientInfo).updateClientInfo(clientInfo1).build());
 					} else {
-						ConsultSource source = new ConsultSource("", "", "custom information string");
-						Unicorn.openServiceActivity(KKSearchGoodResultActivity.this, "卡客客服为您服务", source);
+						Unicorn.openServiceActivity(KKSearchGoodResultActivity.this, "卡客客服为您服务", new ConsultSource("", "", "custom information string"));
 					}
 
 				}
