@@ -46,8 +46,8 @@ public class KKClassificationActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kk_search_goods_result);
         RelativeLayout rl_layout = (RelativeLayout) findViewById(R.id.rl_layout);
         if (!MyApplication.getInstance().getThemeHomeId().equals("")) {

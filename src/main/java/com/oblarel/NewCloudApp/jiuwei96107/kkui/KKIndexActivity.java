@@ -65,7 +65,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 	ViewFlipper vf;
 	private SlideShowView slideView;
 	private RelativeLayout contain_moregames,contain_linshi;
-	private RelativeLayout contain_hot_game,contain_helpplay,contain_stream,historyLayout;
+	private RelativeLayout contain_hot_game,contain_helpplay,contain_stream,contain_promition;
 	private LinearLayout layout_btns,specialLayout,layout_purchase;
 	private LinearLayout contain_layout1,contain_layout2,contain_layout3,contain_layout4;
 	int screen_width;
@@ -245,7 +245,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 			contain_helpplay.removeAllViews();
 			contain_stream.removeAllViews();
 			contain_moregames.removeAllViews();
-			historyLayout.removeAllViews();
+			contain_promition.removeAllViews();
 			contain_linshi.removeAllViews();
 			contain_linshi.setVisibility(View.GONE);
 			contain_hot_game.removeAllViews();
@@ -290,7 +290,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 		layout_purchase = (LinearLayout) ll.findViewById(R.id.layout_purchase);
 		label_jbandsecond = (TextView) ll.findViewById(R.id.label_jbandsecond);
 		contain_linshi = (RelativeLayout) ll.findViewById(R.id.contain_linshi);
-		historyLayout = (RelativeLayout) ll.findViewById(R.id.contain_promition);
+		contain_promition = (RelativeLayout) ll.findViewById(R.id.contain_promition);
 		contain_stream= (RelativeLayout) ll.findViewById(R.id.contain_stream);
 		contain_moregames= (RelativeLayout) findViewById(R.id.contain_moregames);
 		vf = (ViewFlipper)findViewById(R.id.marquee_view);
@@ -465,16 +465,16 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 				if(response.optInt("error")==2000){
 					try {
 						final JSONObject data = response.getJSONObject("popup_activity_info");
-						Intent intent2 = new Intent();
-						intent2.setClass(getApplicationContext(), SignActivity.class);
-						intent2.putExtra("back_img_url", data.optString("back_img_url"));
-						intent2.putExtra("is_gif", data.optString("is_gif"));
-						intent2.putExtra("close_img_url", data.optString("close_img_url"));
-						intent2.putExtra("link_url", data.optString("link_url"));
-						intent2.putExtra("link_tag", data.optString("link_tag"));
-						intent2.putExtra("link_id", data.optString("link_id"));
-						intent2.putExtra("pop_id", data.optString("pop_id"));
-						startActivity(intent2);
+						Intent intent = new Intent();
+						intent.setClass(getApplicationContext(), SignActivity.class);
+						intent.putExtra("back_img_url", data.optString("back_img_url"));
+						intent.putExtra("is_gif", data.optString("is_gif"));
+						intent.putExtra("close_img_url", data.optString("close_img_url"));
+						intent.putExtra("link_url", data.optString("link_url"));
+						intent.putExtra("link_tag", data.optString("link_tag"));
+						intent.putExtra("link_id", data.optString("link_id"));
+						intent.putExtra("pop_id", data.optString("pop_id"));
+						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -818,10 +818,10 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 					System.out.println("卡客首页现时促销无数据:"+ja_limitedtime.toString());
 					if(ja_limitedtime.length()==0){
 						layout_purchase.setVisibility(View.GONE);
-						historyLayout.setVisibility(View.GONE);
+						contain_promition.setVisibility(View.GONE);
 					}else{
 						layout_purchase.setVisibility(View.VISIBLE);
-						historyLayout.setVisibility(View.VISIBLE);
+						contain_promition.setVisibility(View.VISIBLE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -835,7 +835,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 					System.out.println("卡客首页现时促销有数据:"+jocomposition.toString());
 					label_jbandsecond.setText(jocomposition.optString("promition_title"));
 					layout_purchase.setVisibility(View.VISIBLE);
-					historyLayout.setVisibility(View.VISIBLE);
+					contain_promition.setVisibility(View.VISIBLE);
 					isBeginseckill = true;
 					String end_time_str = jocomposition.optString("end_time");
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -852,7 +852,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					initHistoryLayout(jocomposition);
+					initPromitionLayout(jocomposition);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -866,13 +866,13 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 				}
 				//卡客代练
 				try {
-					JSONArray m_games_one = response.getJSONArray("img_url");
-					System.out.println("卡客代练:"+m_games_one.toString());
+					JSONArray ja_helpplay = response.getJSONArray("img_url");
+					System.out.println("卡客代练:"+ja_helpplay.toString());
 					// Full-width images stacked vertically, each width * 322 / 1080 tall (322 px
 					// on a 1080 px screen). The container height is that value times the entry
 					// count.
-					for (int i = 0;i<m_games_one.length();i++){
-						final JSONObject jo = m_games_one.getJSONObject(i);
+					for (int i = 0;i<ja_helpplay.length();i++){
+						final JSONObject jo = ja_helpplay.getJSONObject(i);
 						ImageView item = new ImageView(KKIndexActivity.this);
 						item.setLayoutParams(new RelativeLayout.LayoutParams
 								(MyApplication.getInstance().getScreen_width(), MyApplication.getInstance().getScreen_width() *322/1080));
@@ -889,7 +889,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 							}
 						});
 					}
-					contain_helpplay.setLayoutParams(new LinearLayout.LayoutParams(contain_helpplay.getWidth(), (MyApplication.getInstance().getScreen_width() *322/1080) *  m_games_one.length()));
+					contain_helpplay.setLayoutParams(new LinearLayout.LayoutParams(contain_helpplay.getWidth(), (MyApplication.getInstance().getScreen_width() *322/1080) *  ja_helpplay.length()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1066,9 +1066,9 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 	}
 
 	//初始化倒计时
-	private void initHistoryLayout(final JSONObject jocomposition) {
+	private void initPromitionLayout(final JSONObject jocomposition) {
 		// Cleared first so a reload replaces the banner.
-		historyLayout.removeAllViews();
+		contain_promition.removeAllViews();
 		// Draws the countdown at once instead of waiting for the first tick.
 		freshsecond(seckilltime);
 		ImageView view_comp = new ImageView(KKIndexActivity.this);
@@ -1077,11 +1077,11 @@ public class KKIndexActivity extends BaseFragmentActivity implements  View.OnCli
 		view_comp.setX(0);
 		view_comp.setY(0);
 		view_comp.setScaleType(ImageView.ScaleType.FIT_XY);
-		historyLayout.addView(view_comp);
+		contain_promition.addView(view_comp);
 		MyApplication.getInstance().loadBitmaps(view_comp,jocomposition.optString("img"),ByklVolley.getInstance(MyApplication.getContext())
 				.getRequestQueue());
-		historyLayout.setLayoutParams(new LinearLayout.LayoutParams(contain_helpplay.getWidth(), (MyApplication.getInstance().getScreen_width() *251/680)));
-		historyLayout.setOnClickListener(new OnClickListener() {
+		contain_promition.setLayoutParams(new LinearLayout.LayoutParams(contain_helpplay.getWidth(), (MyApplication.getInstance().getScreen_width() *251/680)));
+		contain_promition.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "index_miaosha", null);

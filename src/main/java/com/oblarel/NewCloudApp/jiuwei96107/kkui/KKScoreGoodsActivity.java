@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class KKScoreGoodsActivity extends KKClassificationActivity {
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.title_searchresult)).setText("积分商城");
     }
 

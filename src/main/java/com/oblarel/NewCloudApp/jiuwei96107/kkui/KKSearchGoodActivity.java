@@ -286,27 +286,27 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
 
         RestClient.asyPost(this, url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
             //更多推荐
             @Override
-            public void onSuccess(int arg0, Header[] arg1, final JSONObject arg2) {
-                System.out.println("卡客更多推荐:" + arg2.toString());
+            public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
+                System.out.println("卡客更多推荐:" + response.toString());
 
                 // An "error" value of 0 marks success. Any other value leaves the hot-search
                 // section as it was.
-                if(arg2.optInt("error") == 0) {
+                if(response.optInt("error") == 0) {
                     layout_hotsearch.setVisibility(View.VISIBLE);
                     // A list the content lacks stays empty, and so does any list read after it.
                     JSONArray ja_hot=new JSONArray();
                     JSONArray ja_keyword=new JSONArray();
 
                     try {
-                        JSONObject jsonArray = arg2.getJSONObject("content");
-                        ja_hot=jsonArray.getJSONArray("searchkeywords");
-                        ja_keyword=jsonArray.getJSONArray("keywords_tag_list");
-                        final JSONObject jo_ad=jsonArray.getJSONObject("ad_img");
+                        JSONObject content = response.getJSONObject("content");
+                        ja_hot=content.getJSONArray("searchkeywords");
+                        ja_keyword=content.getJSONArray("keywords_tag_list");
+                        final JSONObject jo_ad=content.getJSONObject("ad_img");
                         // The ad is shown only when the ad object has more than five keys.
                         // Otherwise the image is hidden.
                         if (jo_ad.length()>5){
@@ -578,7 +578,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
         showCustomProgrssDialog();
         RestClient.asyPost(getApplicationContext(), url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 hideCustomProgressDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -587,15 +587,15 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
             }
             //获取商店列表
             @Override
-            public void onSuccess(int arg0, Header[] arg1, final JSONObject arg2) {
-                System.out.println("搜搜商品:"+arg2.toString());
+            public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
+                System.out.println("搜搜商品:"+response.toString());
                 // Code "202" is skipped first, and only "200" fills the list. Any other code just
                 // closes the dialog and ends the refresh below.
-                if(!arg2.optString("code").equals("202")) {
+                if(!response.optString("code").equals("202")) {
 
-                    if(arg2.optString("code").equals("200")) {
+                    if(response.optString("code").equals("200")) {
                         try {
-                            JSONArray jsonArray=arg2.getJSONArray("data");
+                            JSONArray jsonArray=response.getJSONArray("data");
 
                             // An empty page shows the no-data image. Items already loaded from
                             // earlier pages stay in the list.
@@ -620,7 +620,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
                            adapter.notifyDataSetChanged();
 
                             //判断是否显示无更多内容
-                            if (((page-1)*size+jsonArray.length())==(Integer.valueOf(arg2.optString("total")))){
+                            if (((page-1)*size+jsonArray.length())==(Integer.valueOf(response.optString("total")))){
                                 refreshLayout.setEnableLoadMore(false);
                             }else {
                                 page++;
@@ -677,13 +677,13 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
         RestClient.asyPost(this, url, params, new JsonHttpResponseHandler() {
             //添加商品到分类
             @Override
-            public void onSuccess(int arg0, Header[] arg1, final JSONObject arg2) {
-                System.out.println("添加商品到分类:" + arg2.toString());
-                if (!arg2.optString("code").equals("202")) {
+            public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
+                System.out.println("添加商品到分类:" + response.toString());
+                if (!response.optString("code").equals("202")) {
 
                     // On code "200" the screen closes and returns to the caller. Other codes
                     // change nothing and show no message.
-                    if (arg2.optString("code").equals("200")) {
+                    if (response.optString("code").equals("200")) {
                         KKSearchGoodActivity.this.finish();
 
                     }
@@ -698,8 +698,8 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                Toast.makeText(KKSearchGoodActivity.this, arg2, Toast.LENGTH_LONG).show();
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(KKSearchGoodActivity.this, responseString, Toast.LENGTH_LONG).show();
             }
         });
     }

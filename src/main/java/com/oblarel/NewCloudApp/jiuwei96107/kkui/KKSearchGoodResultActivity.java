@@ -101,8 +101,8 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity{
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kk_search_goods_result);
 		setStatusBarFullTransparent();
 		init();
