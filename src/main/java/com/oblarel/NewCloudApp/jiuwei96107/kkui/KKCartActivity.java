@@ -212,12 +212,12 @@ public class KKCartActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,  Throwable e, JSONObject errorResponse) {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 				hideCustomProgressDialog();
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String arg2,  Throwable e) {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 				hideCustomProgressDialog();
 			}
 
@@ -263,12 +263,12 @@ public class KKCartActivity extends BaseFragmentActivity implements
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 					hideCustomProgressDialog();
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String arg2, Throwable e) {
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 					hideCustomProgressDialog();
 				}
 
@@ -324,12 +324,12 @@ public class KKCartActivity extends BaseFragmentActivity implements
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 					hideCustomProgressDialog();
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String arg2, Throwable e) {
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 					hideCustomProgressDialog();
 				}
 
@@ -368,12 +368,12 @@ public class KKCartActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,  Throwable e, JSONObject errorResponse) {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 				hideCustomProgressDialog();
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String arg2,  Throwable e) {
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 				hideCustomProgressDialog();
 			}
 

@@ -105,9 +105,9 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-			// Integer.MIN_VALUE is the bit of FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which
-			// setStatusBarColor needs before the transparent colour takes effect.
-			window.addFlags(Integer.MIN_VALUE);
+			// setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS before the transparent
+			// colour takes effect.
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();

@@ -51,7 +51,7 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 	private void setStatusBarFullTransparent() {
 		// On API 21 and above, the content is laid out under a fully transparent status bar. On 19
 		// and 20 only the translucent flag is available. Below 19 nothing changes.
-		if (Build.VERSION.SDK_INT >= 21) {//5.0及以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0及以上
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = window.getDecorView();
