@@ -554,8 +554,7 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 								// 只要触发了该提醒就应该记录个性化弹层消息,被点击了
 								confirmDeleteDialog_update.dismiss(); // 关闭alertDialog
 
-								Intent intent = new Intent();
-								MyApplication.getInstance().jumpSetting(intent, KKCouponListActivity.this);
+								MyApplication.getInstance().jumpSetting(new Intent(), KKCouponListActivity.this);
 							}
 						});
 						}
@@ -707,8 +706,7 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 							startActivity(intent);							
 						} else {
 							// 七鱼客服
-							ConsultSource source = new ConsultSource("", "", "custom information string");
-							Unicorn.openServiceActivity(KKCouponListActivity.this, "卡客客服为您服务", source); // 第二个参数是聊天窗口标题
+							Unicorn.openServiceActivity(KKCouponListActivity.this, "卡客客服为您服务", new ConsultSource("", "", "custom information string")); // 第二个参数是聊天窗口标题
 
 						}
 

@@ -137,8 +137,7 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
                             .build();
                     startActivity(intent);
                 } else {
-                    ConsultSource source = new ConsultSource("", "", "custom information string");
-                    Unicorn.openServiceActivity(KKGoodInfoCalculationActivity.this, "卡客客服为您服务", source);
+                    Unicorn.openServiceActivity(KKGoodInfoCalculationActivity.this, "卡客客服为您服务", new ConsultSource("", "", "custom information string"));
                 }
             }
 
@@ -297,7 +296,7 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
                     EditText msg = (EditText) attrview_goodinfo.findViewById(R.id.msg);
                     // The attribute name is kept on the field and becomes its key in goods_attr2.
                     // Two type-3 entries with the same name end up as a single map entry.
-                    msg.setTag(item.optString("name").toString());
+                    msg.setTag(item.optString("name"));
                     attr3list.add(msg);
 
                     rl_attr_type3.addView(attrview_goodinfo);
@@ -335,7 +334,7 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
         for (int i = 0; i < specs.length; i++) {
             specss.add(specs[i]);
         }
-        String[] spec = (String[]) specss.toArray(new String[specss.size()]);
+        String[] spec = specss.toArray(new String[specss.size()]);
         params.put("spec", specss);//规格
 
         Map<String, String> attrmap = new HashMap<String, String>();
@@ -360,8 +359,7 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
 
         params.put("goods_attr2", attrmap);
         // spec1 is always sent as an empty array.
-        String[] speca1 = new String[0];
-        params.put("spec1", speca1);
+        params.put("spec1", new String[0]);
         System.out.println("卡客特殊添加购物车参数:" + params);
         showCustomProgrssDialog();
         RestClient.asyPost(getApplicationContext(), url, params, new JsonHttpResponseHandler() {

@@ -55,8 +55,7 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = window.getDecorView();
-			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-			decorView.setSystemUiVisibility(option);
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 		}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){//4.4到5.0
@@ -196,8 +195,8 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 				} else {
                     if (response.optInt("error") == 0) {
                         try {
-							JSONObject list = (JSONObject)response.getJSONObject("content");
-							JSONArray contents = (JSONArray) list.getJSONArray("orderlist");
+							JSONObject list = response.getJSONObject("content");
+							JSONArray contents = list.getJSONArray("orderlist");
 							// An empty orderlist shows the no-data image. The loop below then adds
 							// nothing.
 							if (contents.length() == 0)

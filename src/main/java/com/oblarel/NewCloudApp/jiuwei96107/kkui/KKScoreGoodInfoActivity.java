@@ -385,7 +385,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
                                 EditText et_msg = (EditText) view.findViewById(R.id.msg);
                                 // The field's tag holds the attribute name. It becomes the
                                 // "name：value" prefix when the entry is sent or shown.
-                                et_msg.setTag(jo_attr.optString("name").toString());
+                                et_msg.setTag(jo_attr.optString("name"));
                                 attr3list.add(et_msg);
                                 rl_attr_type3.addView(view);
 
@@ -471,8 +471,8 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
                         // the container is given the grid height explicitly: row * getTen_height()
                         // * 6.
                         rl_attr_type1.setLayoutParams(new LinearLayout.LayoutParams(rl_attr_type1.getWidth(),
-                                (int) (MyApplication.getInstance().getTen_height() *6* row)));
-                        scrollHeight = scrollHeight + (int) (MyApplication.getInstance().getTen_height() *6* row);
+                                MyApplication.getInstance().getTen_height() *6* row));
+                        scrollHeight = scrollHeight + MyApplication.getInstance().getTen_height() *6* row;
 
                         //标签信息没有时隐藏
                         if(spec_count==0){
@@ -519,11 +519,11 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
     private void freshMoney(String price,String mount) {
         if(mount.equals("")||mount==null){
             if (score_price != null && !score_price.equals("")) {
-                money.setText(NumberUtils.format(Double.valueOf(score_price) * 1,Integer.valueOf(0))+"积分");
+                money.setText(NumberUtils.format(Double.valueOf(score_price) * 1,0)+"积分");
             }
         }else{
             if (score_price != null && !score_price.equals("")) {
-                money.setText(NumberUtils.format(Double.valueOf(score_price) * Integer.valueOf(mount),Integer.valueOf(0))+"积分");
+                money.setText(NumberUtils.format(Double.valueOf(score_price) * Integer.valueOf(mount),0)+"积分");
             }
         }
     }
@@ -550,8 +550,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
             JSONArray jsonArray=new JSONArray();
             for (int i = 0; i < attrlist.size(); i++) {
                 if (attrlist.get(i).getTag().equals("1")) {
-                    String attr_id = attrlist.get(i).getId() + "";
-                    jsonArray.put(attr_id);
+                    jsonArray.put(attrlist.get(i).getId() + "");
                 }
             }
             JSONArray jsonArray2=new JSONArray();
@@ -590,8 +589,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
                 try {
                     obj = new JSONObject(str);
                     if (obj.optInt("error") == 0) {
-                        Intent Intent_mycart =new Intent(KKScoreGoodInfoActivity.this, KKCartActivity.class);
-                        KKScoreGoodInfoActivity.this.startActivity(Intent_mycart);
+                        KKScoreGoodInfoActivity.this.startActivity(new Intent(KKScoreGoodInfoActivity.this, KKCartActivity.class));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -623,8 +621,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
         ArrayList<String> list = new ArrayList<String>();
         for (int i = 0; i < attrlist.size(); i++) {
             if(attrlist.get(i).getTag().equals("1")){
-                String attr_id = attrlist.get(i).getId() + "";
-                list.add(attr_id);
+                list.add(attrlist.get(i).getId() + "");
             }
         }
         String[] spec = new String[list.size()];
@@ -637,8 +634,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
             if(attrlist.get(i).getTag().equals("1")){
                 // Reads the label at the same index as the selected view. This is valid only while
                 // attrlist and attrlist_name are appended together.
-                String attr_id = attrlist_name.get(i);
-                list1.add(attr_id);
+                list1.add(attrlist_name.get(i));
             }
         }
         String[] spec1 = new String[list1.size()];
@@ -685,8 +681,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
                     // An empty id means not logged in, so the login screen opens instead of the
                     // submit screen.
                     if(MyApplication.getInstance().getId().equals("")){
-                        Intent Intent_login =new Intent(KKScoreGoodInfoActivity.this, LoginEntryActivity.class);
-                        startActivity(Intent_login);
+                        startActivity(new Intent(KKScoreGoodInfoActivity.this, LoginEntryActivity.class));
                     }else{
                         // An empty or "0" count is reset to 1 and the tap ends there; the user
                         // must tap again to continue.
@@ -948,8 +943,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
         Intent intent = new Intent();
         if(type.equals("0")){
             if(MyApplication.getInstance().getId().equals("")){
-                Intent Intent_login =new Intent(KKScoreGoodInfoActivity.this, LoginEntryActivity.class);
-                startActivity(Intent_login);
+                startActivity(new Intent(KKScoreGoodInfoActivity.this, LoginEntryActivity.class));
             }else{
                 intent.setClass(KKScoreGoodInfoActivity.this, KKUrlWebViewActivity.class);
                 intent.putExtra("url", url);
@@ -959,8 +953,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
             }
         }else if(type.equals("1")){
             if(MyApplication.getInstance().getId().equals("")){
-                Intent Intent_login =new Intent(KKScoreGoodInfoActivity.this, LoginEntryActivity.class);
-                startActivity(Intent_login);
+                startActivity(new Intent(KKScoreGoodInfoActivity.this, LoginEntryActivity.class));
             }else{
                 intent.setClass(KKScoreGoodInfoActivity.this, KKUrlWebViewActivity.class);
                 intent.putExtra("url", url);
@@ -996,7 +989,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
      * the day count is 0. Example: 90061 gives 1 day, then 3661 left, shown as "01", "01", "01".
      */
     private void freshsecond(int second){
-        int dayNUmber = (int)(second/3600/24);
+        int dayNUmber = second/3600/24;
         int dayTime = dayNUmber * 3600 * 24;
         String day = dayNUmber +"";
         second_day.setText(day);
@@ -1008,7 +1001,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
             second_day.setVisibility(View.VISIBLE);
         }
         second = second - dayTime;
-        int hour = (int)(second/3600);
+        int hour = second/3600;
         String hourstring="";
         if(hour >9){
             hourstring = hour +"";
@@ -1017,7 +1010,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
         }
         tv_second1.setText(hourstring);
         second = second - hour*3600;
-        int minutes = (int)(second/60);
+        int minutes = second/60;
         String minutestring="";
         if(minutes >9){
             minutestring = minutes +"";
@@ -1026,7 +1019,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
         }
         tv_second2.setText(minutestring);
         second = second - minutes*60;
-        int sec = (int)(second/1);
+        int sec = second/1;
         String secondstring="";
         if(sec >9){
             secondstring = sec +"";
