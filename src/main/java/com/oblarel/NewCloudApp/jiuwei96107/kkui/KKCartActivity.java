@@ -216,7 +216,7 @@ public class KKCartActivity extends BaseFragmentActivity implements
 				hideCustomProgressDialog();
 			}
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String arg2,  Throwable e) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,  Throwable e) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 				hideCustomProgressDialog();
 			}
@@ -267,7 +267,7 @@ public class KKCartActivity extends BaseFragmentActivity implements
 					hideCustomProgressDialog();
 				}
 				@Override
-				public void onFailure(int statusCode, Header[] headers, String arg2, Throwable e) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 					hideCustomProgressDialog();
 				}
@@ -328,7 +328,7 @@ public class KKCartActivity extends BaseFragmentActivity implements
 					hideCustomProgressDialog();
 				}
 				@Override
-				public void onFailure(int statusCode, Header[] headers, String arg2, Throwable e) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 					hideCustomProgressDialog();
 				}
@@ -372,7 +372,7 @@ public class KKCartActivity extends BaseFragmentActivity implements
 				hideCustomProgressDialog();
 			}
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String arg2,  Throwable e) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,  Throwable e) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 				hideCustomProgressDialog();
 			}

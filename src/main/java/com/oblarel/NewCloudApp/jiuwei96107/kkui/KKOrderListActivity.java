@@ -96,12 +96,12 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 	    
 	    } 
 	private void init() {
-		RelativeLayout re = (RelativeLayout) findViewById(R.id.rl_layout);
+		RelativeLayout rl_layout = (RelativeLayout) findViewById(R.id.rl_layout);
 		// The themed nav bar background is loaded only when a theme id is set. Otherwise the
 		// layout keeps its own background.
 		if (!MyApplication.getInstance().getThemeHomeId().equals("")) {
 			MyApplication.getInstance()
-					.loadThemeFromSD_rl(re,
+					.loadThemeFromSD_rl(rl_layout,
 							MyApplication.getInstance().getThemeHomeId(),
 							"ck_navBar_bg.png", "ck_navBar_bg.png");
 		}
@@ -195,8 +195,8 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 				} else {
                     if (response.optInt("error") == 0) {
                         try {
-							JSONObject list = response.getJSONObject("content");
-							JSONArray contents = list.getJSONArray("orderlist");
+							JSONObject jo_content = response.getJSONObject("content");
+							JSONArray contents = jo_content.getJSONArray("orderlist");
 							// An empty orderlist shows the no-data image. The loop below then adds
 							// nothing.
 							if (contents.length() == 0)
@@ -214,8 +214,8 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 							}
 							adapter.notifyDataSetChanged();
 							System.out.println("卡客 pager==：");
-							System.out.println("卡客 pager：" + list.getJSONObject("pager").toString());
-							JSONObject pager = list.getJSONObject("pager");
+							System.out.println("卡客 pager：" + jo_content.getJSONObject("pager").toString());
+							JSONObject pager = jo_content.getJSONObject("pager");
                             pageSum = pager.optInt("page_count");
                             // page_next from the server is appended to the base address. The next
                             // load-more call posts to that URL, so the server, not the counter,

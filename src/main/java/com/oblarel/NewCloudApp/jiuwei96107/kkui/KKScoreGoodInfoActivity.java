@@ -674,9 +674,9 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
 
     private View.OnClickListener clickEvent = new View.OnClickListener() {
         @Override
-        public void onClick(final View paramView)
+        public void onClick(final View v)
         {
-            switch (paramView.getId()) {
+            switch (v.getId()) {
                 case R.id.addcart:
                     // An empty id means not logged in, so the login screen opens instead of the
                     // submit screen.
@@ -892,11 +892,11 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        String u = MyApplication.getInstance().getId();
-        String p = MyApplication.getInstance().getMoneyStyle();
+        String userToken = MyApplication.getInstance().getId();
+        String currency = MyApplication.getInstance().getMoneyStyle();
         // The detail page is requested by POST, so the token and currency travel in the body. The
         // comment page below is a plain GET carrying only the goods id.
-        String postData = "app_user_token=" + u + "&currency=" + p;
+        String postData = "app_user_token=" + userToken + "&currency=" + currency;
         webView.postUrl(getResources().getString(R.string.address_base_kk) + "goodsfr.php?act=view_img&id="+getIntent().getStringExtra("goodid"), EncodingUtils.getBytes(postData, "BASE64"));
 
         webView_comment.enablecrossdomain();
