@@ -299,8 +299,7 @@ public class KKAccountMXListActivity extends BaseFragmentActivity  {
                 hideCustomProgressDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-				// The duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 
 			}
 
@@ -310,7 +309,7 @@ public class KKAccountMXListActivity extends BaseFragmentActivity  {
                 hideCustomProgressDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 			}
 
 		});
@@ -375,7 +374,7 @@ public class KKAccountMXListActivity extends BaseFragmentActivity  {
                 hideCustomProgressDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 
             }
 
@@ -385,7 +384,7 @@ public class KKAccountMXListActivity extends BaseFragmentActivity  {
                 hideCustomProgressDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
             }
 
         });

@@ -198,14 +198,14 @@ public class KKInverstActivity extends BaseFragmentActivity{
         // pay_id.
         if(checkid.equals("")){
             AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "manage_recharge_payment", null);
-            Toast.makeText(this,"请选择支付方式",1).show();
+            Toast.makeText(this,"请选择支付方式",Toast.LENGTH_LONG).show();
 
         } else {
             // The amount is only tested for being blank. It is sent exactly as typed, untrimmed
             // and unparsed.
             if (et_money.getText().toString() == null || et_money.getText().toString().trim().equals("")) {
                 AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "manage_recharge_money", null);
-                Toast.makeText(this,"请输入金额",1).show();
+                Toast.makeText(this,"请输入金额",Toast.LENGTH_LONG).show();
 
             } else {
                 // This local String hides the desc TextView field inside this block. A blank
@@ -246,7 +246,7 @@ public class KKInverstActivity extends BaseFragmentActivity{
                             startActivity(intent);
                         } else {
                             AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "manage_recharge_submit_fail", null);
-                            Toast.makeText(KKInverstActivity.this, response.optString("msg"), 1).show();
+                            Toast.makeText(KKInverstActivity.this, response.optString("msg"), Toast.LENGTH_LONG).show();
 
                         }
                         hideCustomProgressDialog();
@@ -257,7 +257,7 @@ public class KKInverstActivity extends BaseFragmentActivity{
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                         AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "manage_recharge_submit_fail", null);
                         hideCustomProgressDialog();
-                        Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), 1).show();
+                        Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -266,7 +266,7 @@ public class KKInverstActivity extends BaseFragmentActivity{
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "manage_recharge_submit_fail", null);
                         hideCustomProgressDialog();
-                        Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), 1).show();
+                        Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -372,7 +372,7 @@ public class KKInverstActivity extends BaseFragmentActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 hideCustomProgressDialog();
-                Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), 1).show();
+                Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 
             }
 
@@ -380,7 +380,7 @@ public class KKInverstActivity extends BaseFragmentActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 hideCustomProgressDialog();
-                Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), 1).show();
+                Toast.makeText(getApplicationContext(), KKInverstActivity.this.getResources().getString(R.string.network_fail), Toast.LENGTH_LONG).show();
 
             }
 
@@ -430,13 +430,13 @@ public class KKInverstActivity extends BaseFragmentActivity{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Toast.makeText(getApplicationContext(), "网络超时", 1).show();
+                Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG).show();
             }
 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Toast.makeText(getApplicationContext(), "网络超时", 1).show();
+                Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG).show();
 
             }
 

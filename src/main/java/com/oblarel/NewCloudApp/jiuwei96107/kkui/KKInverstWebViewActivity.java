@@ -116,13 +116,13 @@ public class KKInverstWebViewActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Toast.makeText(getApplicationContext(), "网络超时", 1).show();
+                Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG).show();
             }
 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Toast.makeText(getApplicationContext(), "网络超时", 1).show();
+                Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG).show();
 
             }
 

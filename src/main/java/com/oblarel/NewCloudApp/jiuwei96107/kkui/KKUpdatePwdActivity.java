@@ -61,7 +61,7 @@ public class KKUpdatePwdActivity extends BaseFragmentActivity {
     private void setStatusBarFullTransparent() {
         // API 21 and up get a fully transparent status bar with the layout drawn beneath it. 19
         // and 20 only get the translucent flag. Older versions are unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // setStatusBarColor only takes effect with the translucent flag cleared and
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
@@ -71,7 +71,7 @@ public class KKUpdatePwdActivity extends BaseFragmentActivity {
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
