@@ -103,8 +103,7 @@ public class KKInverstWebViewActivity extends BaseFragmentActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 System.out.println("卡客客服类型" + response.toString());
                 if (response.optString("kefu_type").equals("1")) {
-                    Intent build = new MQIntentBuilder(KKInverstWebViewActivity.this).build();
-                    startActivity(build);
+                    startActivity(new MQIntentBuilder(KKInverstWebViewActivity.this).build());
                 } else {
                     ConsultSource source = new ConsultSource("", "", "custom information string");
                     Unicorn.openServiceActivity(KKInverstWebViewActivity.this, "卡客客服为您服务", // 会话窗口的标题

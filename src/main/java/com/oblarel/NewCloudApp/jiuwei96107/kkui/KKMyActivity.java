@@ -459,11 +459,9 @@ public class KKMyActivity extends BaseFragmentActivity implements View.OnClickLi
                         progressright.setVisibility(View.INVISIBLE);
                     }
                 } else if (response.optInt("error") == 1003) {
-                    Intent intent = new Intent(KKMyActivity.this, LoginEntryActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(KKMyActivity.this, LoginEntryActivity.class));
                 } else {
-                    Intent intent = new Intent(KKMyActivity.this, LoginEntryActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(KKMyActivity.this, LoginEntryActivity.class));
                 }
             }
 
@@ -533,8 +531,7 @@ public class KKMyActivity extends BaseFragmentActivity implements View.OnClickLi
                                     updateNoticeSetting("3", "1", "3");
                                     confirmDeleteDialog_update.dismiss();
 
-                                    Intent intent = new Intent();
-                                    MyApplication.getInstance().jumpSetting(intent,KKMyActivity.this);
+                                    MyApplication.getInstance().jumpSetting(new Intent(),KKMyActivity.this);
                                 }
                             });
                         }

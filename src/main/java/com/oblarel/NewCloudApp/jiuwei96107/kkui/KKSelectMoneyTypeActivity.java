@@ -146,8 +146,7 @@ public class KKSelectMoneyTypeActivity extends BaseFragmentActivity {
 				// With no entry marked, for example when the stored code is not in the list, the
 				// user stays here with a toast.
 				if (s) {
-					Intent intent = new Intent(KKSelectMoneyTypeActivity.this, KKHomeActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(KKSelectMoneyTypeActivity.this, KKHomeActivity.class));
 
 					// Finishing keeps this screen off the back stack after the home screen opens.
 					finish();
