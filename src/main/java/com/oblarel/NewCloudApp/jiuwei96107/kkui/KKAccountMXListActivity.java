@@ -144,7 +144,7 @@ public class KKAccountMXListActivity extends BaseFragmentActivity  {
         top.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 list.smoothScrollToPosition(0);
             }
         });
@@ -152,7 +152,7 @@ public class KKAccountMXListActivity extends BaseFragmentActivity  {
         help.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getKefu();
             }
         });
@@ -251,14 +251,14 @@ public class KKAccountMXListActivity extends BaseFragmentActivity  {
                         System.out.println("卡客 pager：" + pager.getJSONObject("pagebar").toString());
 
 
-                        JSONObject pager2 = pager.getJSONObject("pagebar");
-                        pageSum = pager2.optInt("page_count");
+                        JSONObject pagebar = pager.getJSONObject("pagebar");
+                        pageSum = pagebar.optInt("page_count");
 
 
                         // Every later load-more request posts to the server's page_next link,
                         // resolved against the same base address. The first URL from init is used
                         // only once.
-                        nextSearchUrl = getResources().getString(R.string.address_base_kk) + pager2.optString("page_next");
+                        nextSearchUrl = getResources().getString(R.string.address_base_kk) + pagebar.optString("page_next");
 
 
                         // Paging stops only when the counter equals page_count exactly. With

@@ -413,12 +413,12 @@ public class KKInverstActivity extends BaseFragmentActivity{
                     updateClientInfo.put("page", "余额充值页");
                     updateClientInfo.put("goods_name", "");
                     updateClientInfo.put("order_id", "");
-                    Intent build = new MQIntentBuilder(KKInverstActivity.this).
+                    Intent intent = new MQIntentBuilder(KKInverstActivity.this).
                             setCustomizedId(MyApplication.getInstance().getKefuUserName()).
                             setClientInfo(clientInfo)
                             .updateClientInfo(updateClientInfo)
                             .build();
-                    startActivity(build);
+                    startActivity(intent);
                 } else {
                     ConsultSource source = new ConsultSource("", "", "custom information string");
                     Unicorn.openServiceActivity(KKInverstActivity.this, "卡客客服为您服务", // 会话窗口的标题

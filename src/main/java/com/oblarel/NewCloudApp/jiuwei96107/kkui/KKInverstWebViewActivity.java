@@ -164,10 +164,10 @@ public class KKInverstWebViewActivity extends BaseFragmentActivity {
         // active.
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // WebChromeClient reports progress as 0 to 100.
-                progressBar.setProgress(i);
-                super.onProgressChanged(webView, i);
+                progressBar.setProgress(newProgress);
+                super.onProgressChanged(webView, newProgress);
             }
         });
 
@@ -187,18 +187,18 @@ public class KKInverstWebViewActivity extends BaseFragmentActivity {
                 }
             }
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
+            public void onPageFinished(WebView view, String url) {
 
                 // The bar is hidden on every finish and shown again on every start, so redirects
                 // flash it back.
                 progressBar.setVisibility(View.GONE);
-                super.onPageFinished(arg0, arg1);
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
-                super.onPageStarted(arg0, arg1, arg2);
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override

@@ -210,20 +210,20 @@ public class KKMyActivity extends BaseFragmentActivity implements View.OnClickLi
         });
         helpsum = (TextView)findViewById(R.id.helpsum);
         //启动线程执行更新
-        m = new Thread(new MyThreadmy()); //onDestroy 时中断
-        m.start();
+        unreadPollThread = new Thread(new MyThreadmy()); //onDestroy 时中断
+        unreadPollThread.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (m != null) {
-            m.interrupt();
+        if (unreadPollThread != null) {
+            unreadPollThread.interrupt();
         }
-        m = null;
+        unreadPollThread = null;
     }
 
-    Thread m;
+    Thread unreadPollThread;
     //   线程类
     public class MyThreadmy implements Runnable {
         public void run() {

@@ -65,8 +65,8 @@ public class KKSelectMoneyTypeActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kk_select_money_type);
 		setStatusBarFullTransparent();
 		init();
@@ -135,17 +135,17 @@ public class KKSelectMoneyTypeActivity extends BaseFragmentActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Boolean s = false;
+				Boolean selected = false;
 				// If more than one entry is marked, the last one in list order is saved.
 				for (int i = 0; i < data.size(); i++) {
 					if (data.get(i).getWareStatus().equals("1")) {
 						MyApplication.getInstance().setMoneyStyle(data.get(i).getWareId());
-						s = true;
+						selected = true;
 					}
 				}
 				// With no entry marked, for example when the stored code is not in the list, the
 				// user stays here with a toast.
-				if (s) {
+				if (selected) {
 					startActivity(new Intent(KKSelectMoneyTypeActivity.this, KKHomeActivity.class));
 
 					// Finishing keeps this screen off the back stack after the home screen opens.
