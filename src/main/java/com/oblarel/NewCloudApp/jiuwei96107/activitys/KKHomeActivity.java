@@ -116,12 +116,12 @@ public class KKHomeActivity extends TabActivity {
     private void setStatusBarFullTransparent(){
         // On API 21+ content is laid out under a fully transparent status bar. API 19-20 only gets
         // translucent status and navigation bars; older versions are left unchanged.
-        if(Build.VERSION.SDK_INT >= 21){//21表示5.0
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//21表示5.0
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if(Build.VERSION.SDK_INT >= 19){//19表示4.4
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 

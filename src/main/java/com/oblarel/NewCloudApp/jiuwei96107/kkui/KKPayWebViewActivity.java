@@ -95,7 +95,7 @@ public class KKPayWebViewActivity extends BaseFragmentActivity {
      * 适配5.0以上全透明式方法
      */
     private void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
@@ -104,7 +104,7 @@ public class KKPayWebViewActivity extends BaseFragmentActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {//19-20全透明
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19-20全透明
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -248,7 +248,7 @@ public class KKPayWebViewActivity extends BaseFragmentActivity {
         setting1.setJavaScriptEnabled(true);
         setting1.setSupportZoom(false);
         setting1.setTextSize(WebSettings.TextSize.NORMAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.LOAD_DEFAULT);
         }
         webView.setWebChromeClient(new WebChromeClient());
@@ -276,7 +276,7 @@ public class KKPayWebViewActivity extends BaseFragmentActivity {
                 super.onReceivedHttpError(view, request, errorResponse);
             }
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);

@@ -47,14 +47,14 @@ public class KKXieyiDialogWebViewActivity extends BaseFragmentActivity {
 	private LinearLayout layout_network;
 	//设置顶部状态栏变色
 	private void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT>=21) {//21表示5.0
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = getWindow().getDecorView();
 			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 			decorView.setSystemUiVisibility(option);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
-		}else if (Build.VERSION.SDK_INT>=19) {//19表示4.4
+		}else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {//19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
@@ -174,7 +174,7 @@ public class KKXieyiDialogWebViewActivity extends BaseFragmentActivity {
 				super.onReceivedHttpError(view, request, errorResponse);
 			}
 
-			@TargetApi(21)
+			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);

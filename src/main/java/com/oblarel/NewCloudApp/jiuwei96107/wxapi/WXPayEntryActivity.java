@@ -89,7 +89,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		System.out.println("卡客wxentry：" + getIntent().getStringExtra("from"));
 		if (getIntent().getStringExtra("from") != null) {// 新订单，跳到支付页面
 			if (!api.isWXAppInstalled()) {
-				Toast.makeText(WXPayEntryActivity.this, "您还未安装微信客户端", 1).show();
+				Toast.makeText(WXPayEntryActivity.this, "您还未安装微信客户端", Toast.LENGTH_LONG).show();
 				finish();
 				return;
 			}
@@ -148,7 +148,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 					}
 
 				} else {
-					Toast.makeText(WXPayEntryActivity.this, jsonObject.optString("msg"), 1).show();
+					Toast.makeText(WXPayEntryActivity.this, jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
 				}
 
 				hideCustomProgressDialog();
@@ -243,11 +243,11 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == 5) {// 微信支付结果
-			if (resp.errCode == -2) {// 取消
+			if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {// 取消
 				Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_LONG).show();
 				finish();
 			}
-			if (resp.errCode == 0) {// 成功
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {// 成功
 				Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_LONG).show();
 				MyApplication.getInstance().setWXPayState("yes");
 				System.out.println("卡客 wxpay order_sn onresp:");
