@@ -50,8 +50,7 @@ public class KKXieyiDialogWebViewActivity extends BaseFragmentActivity {
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = getWindow().getDecorView();
-			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-			decorView.setSystemUiVisibility(option);
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
 		}else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {//19表示4.4
