@@ -69,16 +69,16 @@ public class MessageReceiver extends BroadcastReceiver {
 
 
                                 System.out.println("rid==========点击通知:跳转");
-                                Intent intent1 = new Intent(context,KKUrlWebViewActivity.class);
+                                Intent webIntent = new Intent(context,KKUrlWebViewActivity.class);
 
-                                intent1.setClass(context, KKUrlWebViewActivity.class);
-                                intent1.putExtra("url", json.optString("link_url"));
-                                intent1.putExtra("title", "站内咨询");
-                                intent1.putExtra("type", "post");
+                                webIntent.setClass(context, KKUrlWebViewActivity.class);
+                                webIntent.putExtra("url", json.optString("link_url"));
+                                webIntent.putExtra("title", "站内咨询");
+                                webIntent.putExtra("type", "post");
                                 // NEW_TASK is required because a receiver's context is not an
                                 // activity.
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(webIntent);
 
 
                     } else if (json.optString("link_type").equals("1")) {

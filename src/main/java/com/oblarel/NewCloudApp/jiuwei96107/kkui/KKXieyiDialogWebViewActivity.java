@@ -225,7 +225,7 @@ public class KKXieyiDialogWebViewActivity extends BaseFragmentActivity {
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {//返回
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -117,14 +117,14 @@ public class LoginEntryNewActivity extends BaseFragmentActivity implements IWXAP
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_register:
-                    Intent intent1 = new Intent(LoginEntryNewActivity.this, KKRegisterActivity.class);
-                    startActivityForResult(intent1, 9);
+                    Intent registerIntent = new Intent(LoginEntryNewActivity.this, KKRegisterActivity.class);
+                    startActivityForResult(registerIntent, 9);
                     break;
                 case R.id.img_weixin:
                     wxclick = true;
-                    Intent intent2 = new Intent(LoginEntryNewActivity.this, WXEntryActivity.class);
-                    intent2.putExtra("from", "wx");
-                    startActivity(intent2);
+                    Intent wxIntent = new Intent(LoginEntryNewActivity.this, WXEntryActivity.class);
+                    wxIntent.putExtra("from", "wx");
+                    startActivity(wxIntent);
                     break;
                 case R.id.btn_login:
                     kk_login(et_username.getText().toString(), et_pwd.getText().toString());
@@ -188,7 +188,7 @@ public class LoginEntryNewActivity extends BaseFragmentActivity implements IWXAP
         private int editStart;
         private int editEnd;
 
-        public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
