@@ -204,13 +204,13 @@ public class KKHomeActivity extends TabActivity {
 
         tabHost = getTabHost();
         Intent mainIntent = new Intent(this, KKIndexActivity.class);
-        Intent LabelIntent = new Intent(this, KKSearchGoodTwoActivity.class);
-        Intent categoryIntent = new Intent(this, KKCartActivity.class);
+        Intent searchIntent = new Intent(this, KKSearchGoodTwoActivity.class);
+        Intent cartIntent = new Intent(this, KKCartActivity.class);
         Intent personalIntent = new Intent(this, KKMyActivity.class);
         intents = new ArrayList<Intent>();
         intents.add(mainIntent);
-        intents.add(LabelIntent);
-        intents.add(categoryIntent);
+        intents.add(searchIntent);
+        intents.add(cartIntent);
         intents.add(personalIntent);
 
         // bottomMenuImages, bottomMenuTexts, intents and the four themed icon branches share this
@@ -259,13 +259,13 @@ public class KKHomeActivity extends TabActivity {
         // unreadable.
         if (!MyApplication.getInstance().getThemeHomeId().equals("")) {
             //设置底部bar背景
-            Bitmap bitmap = BitmapFactory.decodeFile(SDCartUtils.getSdPath()+"theme/"+MyApplication.getInstance().getThemeHomeId()+"/jieya/ck_tabBar_bg.png");
+            Bitmap normalBitmap = BitmapFactory.decodeFile(SDCartUtils.getSdPath()+"theme/"+MyApplication.getInstance().getThemeHomeId()+"/jieya/ck_tabBar_bg.png");
 
-            Bitmap bitmap1 = BitmapFactory.decodeFile(SDCartUtils.getSdPath()+"theme/"+MyApplication.getInstance().getThemeHomeId()+"/jieya/ck_tabBar_bg.png");
+            Bitmap selectedBitmap = BitmapFactory.decodeFile(SDCartUtils.getSdPath()+"theme/"+MyApplication.getInstance().getThemeHomeId()+"/jieya/ck_tabBar_bg.png");
 
 
 
-            tabHost.getTabWidget().setBackgroundDrawable( MyApplication.getInstance().getThemeDrawable(bitmap,bitmap1));
+            tabHost.getTabWidget().setBackgroundDrawable( MyApplication.getInstance().getThemeDrawable(normalBitmap,selectedBitmap));
 
         }
     }

@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                     return;
                 }
                 // Passing every local check only starts the server chain. validataAccount leads to
-                // getSort only when the server answers result "false".
+                // checkSmsCode only when the server answers result "false".
                 validataAccount(account.getText().toString());
 
 
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseFragmentActivity {
      * Verifies the SMS code for receiver. The progress dialog is shown before the request and
      * hidden on every outcome.
      */
-    private void getSort(String receiver, String verifyCode) {
+    private void checkSmsCode(String receiver, String verifyCode) {
         System.out.println("验证验证码");
         String url = getString(R.string.address_base) + "wap/user/isSMScode.htm";
         SortedMap<Object, Object> parames = new TreeMap<Object, Object>();
@@ -321,7 +321,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 
                             Toast.makeText(getApplicationContext(), json.optString("msg"), Toast.LENGTH_LONG).show();
                         } else if (json.optString("result").equals("false")) {
-                            getSort(phoneNumber.getText().toString(), vertifycode.getText().toString());
+                            checkSmsCode(phoneNumber.getText().toString(), vertifycode.getText().toString());
                         }
 
                     }

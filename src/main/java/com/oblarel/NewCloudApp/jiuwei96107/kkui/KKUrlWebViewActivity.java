@@ -213,10 +213,10 @@ public class KKUrlWebViewActivity extends BaseFragmentActivity {
 					updateClientInfo.put("goods_name", "");//商品名称
 					updateClientInfo.put("order_id", order_id);//订单编号
 
-					MQIntentBuilder intent = new MQIntentBuilder(KKUrlWebViewActivity.this);
-					Intent intent1 = intent.setCustomizedId(MyApplication.getInstance().getKefuUserName())
+					MQIntentBuilder builder = new MQIntentBuilder(KKUrlWebViewActivity.this);
+					Intent intent = builder.setCustomizedId(MyApplication.getInstance().getKefuUserName())
 							.setClientInfo(clientInfo).updateClientInfo(updateClientInfo).build();
-					startActivity(intent1);
+					startActivity(intent);
 
 				} else {
 					ConsultSource source = new ConsultSource("", "", "custom information string");

@@ -121,7 +121,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		System.out.println("order_id:" + order_sn);
 
 		showCustomProgrssDialog();
-		String address_login = getString(R.string.address_base_kk) + "getwxpay_app.php?act=wxpay";
+		String address = getString(R.string.address_base_kk) + "getwxpay_app.php?act=wxpay";
 		RequestParams params = new RequestParams();
 		params.put("order_sn", order_sn);
 		params.put("app_user_token", MyApplication.getInstance().getId());
@@ -131,7 +131,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		params.put("currency", MyApplication.getInstance().getMoneyStyle());// 当前默认币种
 
 		showCustomProgrssDialog();
-		RestClient.asyPost(this, address_login, params, new JsonHttpResponseHandler() {
+		RestClient.asyPost(this, address, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 
@@ -181,7 +181,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		System.out.println("order_id:" + order_sn);
 
 		showCustomProgrssDialog();
-		String address_login = getString(R.string.address_base) + "wap/appH5/createPayForZFB.htm";
+		String address = getString(R.string.address_base) + "wap/appH5/createPayForZFB.htm";
 
 		// 创建签名
 		SortedMap<Object, Object> parameters = new TreeMap<Object, Object>();
@@ -199,11 +199,11 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		params.put("sign", encrypt_string);
 
 		showCustomProgrssDialog();
-		RestClient.asyPost(this, address_login, params, new JsonHttpResponseHandler() {
+		RestClient.asyPost(this, address, params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject JsonObject) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 
-				System.out.println("请求预付单支付宝：" + JsonObject.toString());
+				System.out.println("请求预付单支付宝：" + jsonObject.toString());
 				hideCustomProgressDialog();
 
 			}
