@@ -42,9 +42,9 @@ public class BaseApplication extends Application {
         // Kept statically so getContext() works outside components; it stays null until onCreate
         // runs.
         this.context = getApplicationContext();
-        // Mode 0 is MODE_PRIVATE. Missing keys fall back to empty strings and false, so a first
+        // Missing keys fall back to empty strings and false, so a first
         // launch starts logged out.
-        SharedPreferences info = this.getSharedPreferences("loginInfo", 0);
+        SharedPreferences info = this.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         this.userName = info.getString("userName", "");
         this.userPassword = info.getString("userPassword", "");
         this.userqqName = info.getString("userqqName", "");
