@@ -26,8 +26,8 @@ public class KKCartTwoAdapter extends ArrayAdapter<Ware> {
     private ViewHolder viewHolder;
     private KKCartActivity context;
 
-    public KKCartTwoAdapter(KKCartActivity context, int textViewResourceId, ArrayList<Ware> test) {
-        super(context, textViewResourceId, test);
+    public KKCartTwoAdapter(KKCartActivity context, int textViewResourceId, ArrayList<Ware> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
     }
 

@@ -23,8 +23,8 @@ public class KKCommentListAdapter extends ArrayAdapter<Order> {
     private ViewHolder viewHolder;
     private KKGoodInfoActivity context;
 
-    public KKCommentListAdapter(KKGoodInfoActivity context, int textViewResourceId, ArrayList<Order> test) {
-        super(context, textViewResourceId, test);
+    public KKCommentListAdapter(KKGoodInfoActivity context, int textViewResourceId, ArrayList<Order> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
     }
 

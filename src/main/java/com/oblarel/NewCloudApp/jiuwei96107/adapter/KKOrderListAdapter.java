@@ -23,8 +23,8 @@ public class KKOrderListAdapter extends ArrayAdapter<Order> {
     private ViewHolder viewHolder;
     private KKOrderListActivity context;
 
-    public KKOrderListAdapter(KKOrderListActivity context, int textViewResourceId, ArrayList<Order> test) {
-        super(context, textViewResourceId, test);
+    public KKOrderListAdapter(KKOrderListActivity context, int textViewResourceId, ArrayList<Order> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
     }
 

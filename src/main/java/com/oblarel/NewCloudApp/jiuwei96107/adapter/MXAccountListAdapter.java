@@ -23,8 +23,8 @@ public class MXAccountListAdapter extends ArrayAdapter<MX> {
     private ViewHolder viewHolder;
     private KKAccountMXListActivity context;
 
-    public MXAccountListAdapter(KKAccountMXListActivity context, int textViewResourceId, ArrayList<MX> test) {
-        super(context, textViewResourceId, test);
+    public MXAccountListAdapter(KKAccountMXListActivity context, int textViewResourceId, ArrayList<MX> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
     }
 

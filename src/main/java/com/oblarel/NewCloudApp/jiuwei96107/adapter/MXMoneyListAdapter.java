@@ -23,8 +23,8 @@ public class MXMoneyListAdapter extends ArrayAdapter<MX> {
     private ViewHolder viewHolder;
     private KKMoneyMXListActivity context;
 
-    public MXMoneyListAdapter(KKMoneyMXListActivity context, int textViewResourceId, ArrayList<MX> test) {
-        super(context, textViewResourceId, test);
+    public MXMoneyListAdapter(KKMoneyMXListActivity context, int textViewResourceId, ArrayList<MX> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
     }
 
