@@ -93,7 +93,7 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 	 * prompt appears at most once per activity instance, even though onResume() checks on every
 	 * return.
 	 */
-	private AlertDialog noticeAlertDialog = null;
+	private AlertDialog confirmDeleteDialog_update = null;
 
 	/**
 	 * Makes the status bar transparent with the layout drawn under it. Below 21 only the
@@ -503,33 +503,33 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 				if (response.optInt("error") == 1) {
 					if (response.optString("is_popup").equals("1")) {
 						// 如果dialog未显示
-						if (noticeAlertDialog == null) {
-						noticeAlertDialog = new AlertDialog.Builder(KKCouponListActivity.this).create();
+						if (confirmDeleteDialog_update == null) {
+						confirmDeleteDialog_update = new AlertDialog.Builder(KKCouponListActivity.this).create();
 						// show() runs before setContentView() on its window, so the custom layout
 						// replaces the content the dialog created when shown.
-						noticeAlertDialog.show();
-						noticeAlertDialog.getWindow().setContentView(R.layout.activity_noticealert_dialog2);
-						noticeAlertDialog.setCanceledOnTouchOutside(false);
+						confirmDeleteDialog_update.show();
+						confirmDeleteDialog_update.getWindow().setContentView(R.layout.activity_noticealert_dialog2);
+						confirmDeleteDialog_update.setCanceledOnTouchOutside(false);
 						// Neither back nor an outside touch dismisses the prompt. It closes only
 						// through the close icon or the settings button, each of which reports the
 						// choice to the server.
-						noticeAlertDialog.setCancelable(false);
-						GifImageView alx_Gif=noticeAlertDialog.getWindow().findViewById(R.id.img);
-						TextView tv_progress = noticeAlertDialog.getWindow().findViewById(R.id.tv_progress);
-						AlxGifHelper.displayImage("https://www.app-images.example/images/app/notificationAlert.gif",alx_Gif,(ProgressWheel) noticeAlertDialog.getWindow().findViewById(R.id.progress_wheel),tv_progress,0);
+						confirmDeleteDialog_update.setCancelable(false);
+						GifImageView alx_Gif=confirmDeleteDialog_update.getWindow().findViewById(R.id.img);
+						TextView tv_progress = confirmDeleteDialog_update.getWindow().findViewById(R.id.tv_progress);
+						AlxGifHelper.displayImage("https://www.app-images.example/images/app/notificationAlert.gif",alx_Gif,(ProgressWheel) confirmDeleteDialog_update.getWindow().findViewById(R.id.progress_wheel),tv_progress,0);
 
 
-						TextView remind = (TextView) noticeAlertDialog.getWindow()
+						TextView remind = (TextView) confirmDeleteDialog_update.getWindow()
 								.findViewById(R.id.msg);
 
 						remind.setText("打开推送设置，及时获得优惠劵发放提醒");
 
 						// 去设置
-						TextView goSetting = (TextView) noticeAlertDialog.getWindow()
+						TextView cancel = (TextView) confirmDeleteDialog_update.getWindow()
 								.findViewById(R.id.tv_cancel_delete);
 
 						// 关闭
-						ImageView close = (ImageView) noticeAlertDialog.getWindow()
+						ImageView close = (ImageView) confirmDeleteDialog_update.getWindow()
 								.findViewById(R.id.close);
 						close.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -537,11 +537,11 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 								// 只要触发了该提醒就应该记录个性化弹层消息,被点击了,关闭个性化提醒
 								updateNoticeSetting("4", "2", "2");
 
-								noticeAlertDialog.dismiss();
+								confirmDeleteDialog_update.dismiss();
 							}
 						});
 
-						goSetting.setOnClickListener(new View.OnClickListener() {
+						cancel.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -552,7 +552,7 @@ public class KKCouponListActivity extends BaseFragmentActivity {
 								// 上报记录
 								updateNoticeSetting("4", "1", "3");
 								// 只要触发了该提醒就应该记录个性化弹层消息,被点击了
-								noticeAlertDialog.dismiss(); // 关闭alertDialog
+								confirmDeleteDialog_update.dismiss(); // 关闭alertDialog
 
 								MyApplication.getInstance().jumpSetting(new Intent(), KKCouponListActivity.this);
 							}

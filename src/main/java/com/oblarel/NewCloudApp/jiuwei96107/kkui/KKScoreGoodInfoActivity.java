@@ -236,7 +236,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
         help = (ImageView) findViewById(R.id.help);
         help.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getKefu();
             }
         });
