@@ -316,9 +316,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
         // --------------------------------------------------------------------------------------------------------
         String url = getResources().getString(R.string.address_base_kk) + "exchange.php?id="+getIntent().getStringExtra("goodid")+"&act=view";
         RequestParams params = new RequestParams();
-        MyApplication.getInstance();
         params.put("app_user_token", MyApplication.getId());
-        MyApplication.getInstance();
         params.put("currency",MyApplication.getMoneyStyle());
         params.put("version_number", getResources().getString(R.string.version_number));
         params.put("app_type","2");
@@ -537,9 +535,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
         String url = getResources().getString(R.string.address_base_kk)+ "flowfr.php?step=add_to_cart";
         JSONObject jsonObject = new JSONObject();
         try {
-            MyApplication.getInstance();
             jsonObject.put("app_user_token", MyApplication.getId());
-            MyApplication.getInstance();
             jsonObject.put("currency", MyApplication.getMoneyStyle());
             jsonObject.put("version_number", getResources().getString(R.string.version_number));
             jsonObject.put("app_type", "2");
@@ -607,9 +603,7 @@ public class KKScoreGoodInfoActivity extends BaseFragmentActivity{
     private void kk_addCart_calculation(){
         String url = getResources().getString(R.string.address_base_kk)+ "flowfr.php?step=add_to_cart2";
         RequestParams params = new RequestParams();
-        MyApplication.getInstance();
         params.put("app_user_token", MyApplication.getId());
-        MyApplication.getInstance();
         params.put("currency", MyApplication.getMoneyStyle());
         params.put("version_number", getResources().getString(R.string.version_number));
         params.put("app_type","2");

@@ -118,7 +118,6 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
     private void init() {
         rl_layout=(RelativeLayout)findViewById(R.id.rl_layout);
 
-        MyApplication.getInstance();
         // The navigation bar background is loaded from the theme only when a theme id is set. An
         // empty id keeps the layout's default background.
         if(!MyApplication.getThemeHomeId().equals("")) {
